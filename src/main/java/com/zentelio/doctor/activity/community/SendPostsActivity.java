@@ -1,0 +1,268 @@
+package com.zentelio.doctor.activity.community;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+
+import com.zentelio.doctor.R;
+import com.zentelio.doctor.activity.BaseProtocolActivity;
+import com.zentelio.doctor.activity.multipics.MultiListActivity;
+import com.zentelio.doctor.adapter.SendPostsPhotoListAdapter;
+import com.zentelio.doctor.bill.ProtocolBill;
+import com.zentelio.doctor.finals.AppConfig;
+import com.zentelio.doctor.net.BaseModel;
+import com.zentelio.doctor.net.ImageCompressTask;
+import com.zentelio.doctor.utils.DialogUtil;
+import com.zentelio.doctor.utils.ImageUtil;
+import com.zentelio.doctor.widgets.HorizontalListView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Screen for writing a post with a title, body text and up to nine attached photos. Photos are
+ * compressed one task each before the post is sent.
+ */
+public class SendPostsActivity extends BaseProtocolActivity implements View.OnClickListener, AdapterView.OnItemClickListener, ImageCompressTask.CompressCallBack {
+
+	/**
+	 * Paths of the attached photos in display order. The adapter is built on this same list, so it
+	 * must be changed in place (remove, clear, addAll) and never reassigned.
+	 */
+	private List<String> locaFIles;
+	private HorizontalListView hlv_photo;
+	private SendPostsPhotoListAdapter adapter;
+	private View im_select, im_take;
+	private String filename;
+	private Uri imageUri;
+	private EditText et_title, et_content;
+	private Map<String, String> map_files;
+	/**
+	 * Collects one entry per successful compress callback. Its size is compared with locaFIles to
+	 * tell when every task has reported back.
+	 */
+	private ArrayList<String> newfiles = new ArrayList<String>();
+	private Dialog dialog;
+
+	public SendPostsActivity() {
+		super(R.layout.act_send_posts);
+	}
+
+	@Override
+	public void findIds() {
+		initTitle(R.string.ui_send_postst_title);
+		title.getRight().setText(R.string.ui_send_postst_send);
+		et_title = (EditText) findViewById(R.id.et_title);
+		et_content = (EditText) findViewById(R.id.et_content);
+		im_select = findViewById(R.id.im_select);
+		im_take = findViewById(R.id.im_take);
+		hlv_photo = (HorizontalListView) findViewById(R.id.hlv_photo);
+	}
+
+	@Override
+	public void initViews() {
+		// The dialog is dropped after its first dismiss, so a second send attempt shows no
+		// progress dialog.
+		dialog = DialogUtil.getProgressDialog(this, "图片压缩中...", true);
+		map_files = new HashMap<String, String>();
+		locaFIles = new ArrayList<String>();
+		title.getRight().setOnClickListener(this);
+		im_select.setOnClickListener(this);
+		im_take.setOnClickListener(this);
+
+		adapter = new SendPostsPhotoListAdapter(this, locaFIles);
+		hlv_photo.setAdapter(adapter);
+		hlv_photo.setOnItemClickListener(this);
+	}
+
+	@Override
+	public void onTaskSuccess(BaseModel result) {
+		showToast("发帖成功");
+		setResult(Activity.RESULT_OK);
+		finish();
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> adapterView, View view, final int postion, long id) {
+		DialogUtil.getAlertDialog(this, "警告", "是否确认删除图片", "是", "否", new DialogInterface.OnClickListener() {
+
+			@Override
+			public void onClick(DialogInterface dialogInterface, int which) {
+				// postion is captured when the row is tapped. It is used when the user confirms,
+				// which is valid only while the list has not changed in between.
+				locaFIles.remove(postion);
+				if (locaFIles.size() == 0) {
+					hlv_photo.setVisibility(View.GONE);
+				}
+				adapter.notifyDataSetChanged();
+			}
+		}).show();
+	}
+
+	@Override
+	public void onClick(View view) {
+		int id = view.getId();
+		if (id == title.getRight().getId()) {
+			if (!checkContent()) {
+				return;
+			}
+			if (locaFIles.size() > 0) {
+				showProgress();
+				// One async task is started per photo. Callbacks may come back in any order, and
+				// upload runs once the last success arrives.
+				for (int i = 0; i < locaFIles.size(); i++) {
+					ImageCompressTask task = new ImageCompressTask(locaFIles.get(i), this, this);
+					task.execute();
+				}
+			} else {
+				upload();
+			}
+		} else if (id == R.id.im_select) {
+			// Nine is the photo limit. The picker receives the current list, and its result
+			// replaces the whole list.
+			if (locaFIles.size() < 9) {
+				startActivityForResult(MultiListActivity.class, locaFIles, 888);
+			} else {
+				showToast(R.string.tip_send_postst_hit_max_photo);
+			}
+		} else if (id == R.id.im_take) {
+			if (locaFIles.size() < 9) {
+				// The capture file is named by the current time in milliseconds, for example
+				// 1700000000000.jpg inside AppConfig.DIR_IMG. onActivityResult rebuilds this path
+				// from filename.
+				filename = System.currentTimeMillis() + ".jpg";
+				imageUri = Uri.parse("file://" + AppConfig.DIR_IMG + File.separator + filename);
+				startActivityForResult(ImageUtil.takePhoto(this, imageUri), 7);
+			} else {
+				showToast(R.string.tip_send_postst_hit_max_photo);
+			}
+		}
+	}
+
+	protected void showProgress() {
+		try {
+			if (dialog != null) {
+				dialog.show();
+			}
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	protected void dismissProgress() {
+		try {
+			if (dialog != null) {
+				dialog.dismiss();
+				// Nulled after dismiss so later show or dismiss calls do nothing.
+				dialog = null;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void callBack(boolean isScuss, String files) {
+		// A failed or empty result is not added to newfiles, so the count can never reach
+		// locaFIles.size() and upload is not reached. The dialog is closed only if the counts
+		// already match.
+		if (!isScuss || TextUtils.isEmpty(files)) {
+			if (newfiles.size() == locaFIles.size()) {
+				dismissProgress();
+			}
+			showToast("图片压缩失败，请重试");
+			return;
+		}
+		newfiles.add(files);
+		if (newfiles.size() == locaFIles.size()) {
+			dismissProgress();
+			upload();
+		}
+	}
+
+	private void upload() {
+		map_files.clear();
+		for (int i = 0; i < locaFIles.size(); i++) {
+			// The key is the index prefixed to the path, e.g. "0/sd/a.jpg", so duplicate paths
+			// still give distinct keys. The values are the original paths, not the compressed ones
+			// in newfiles.
+			map_files.put(i + locaFIles.get(i), locaFIles.get(i));
+		}
+		// Without a logged-in user the post is silently not sent.
+		if (getNowUser() != null) {
+			ProtocolBill.getInstance().publishedPost(this, this, getNowUser().getUserid(), et_title.getText().toString(), et_content.getText().toString(), map_files);
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode != Activity.RESULT_OK) {
+			return;
+		}
+		switch (requestCode) {
+			// Capture result. The photo is taken at the old filename, then cropped into a fresh
+			// timestamped file, and the crop result (request 8) adds that new path.
+			case 7:
+				Uri oldImage = Uri.parse("file://" + AppConfig.DIR_IMG + File.separator + filename);
+				filename = System.currentTimeMillis() + ".jpg";
+				imageUri = Uri.parse("file://" + AppConfig.DIR_IMG + File.separator + filename);
+				startActivityForResult(ImageUtil.cropImageRandom(this, oldImage, imageUri), 8);
+				break;
+			case 8:
+				if (imageUri != null) {
+					locaFIles.add(AppConfig.DIR_IMG + File.separator + filename);
+					if (locaFIles.size() > 0) {
+						hlv_photo.setVisibility(View.VISIBLE);
+					}
+					adapter.notifyDataSetChanged();
+				}
+				break;
+			// An empty or missing selection keeps the current photos. A non-empty one replaces
+			// them entirely.
+			case 888:
+				if (null == data) {
+					return;
+				} else {
+					List<String> images = data.getStringArrayListExtra("data_new");
+					if (images == null || images.size() == 0) {
+						return;
+					}
+					locaFIles.clear();
+					locaFIles.addAll(images);
+					if (locaFIles.size() > 0) {
+						hlv_photo.setVisibility(View.VISIBLE);
+					}
+					adapter.notifyDataSetChanged();
+				}
+
+				break;
+			default:
+				break;
+		}
+	}
+
+	private boolean checkContent() {
+		if (TextUtils.isEmpty(et_title.getText().toString())) {
+			showToast(R.string.tip_send_postst_hint_title);
+			return false;
+		}
+		if (TextUtils.isEmpty(et_content.getText().toString())) {
+			showToast(R.string.tip_send_postst_hit_content);
+			return false;
+		}
+		return true;
+	}
+
+}
