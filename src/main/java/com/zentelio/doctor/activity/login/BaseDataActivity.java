@@ -62,7 +62,7 @@ public class BaseDataActivity extends BaseProtocolActivity implements View.OnCli
 		title.getRight().setText("跳过");
 		// The skip action checks only the agreement flag and sends null for both photo paths, so
 		// the certificate number and photo are not required here.
-		title.getRight().setOnClickListener(new OnClickListener() {
+		title.getRight().setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

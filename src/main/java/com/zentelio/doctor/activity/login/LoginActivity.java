@@ -15,7 +15,6 @@ import com.zentelio.doctor.R;
 import com.zentelio.doctor.activity.BaseProtocolActivity;
 import com.zentelio.doctor.bill.ProtocolBill;
 import com.zentelio.doctor.finals.AppConfig;
-import com.zentelio.doctor.fragment.MainActivity;
 import com.zentelio.doctor.model.UpdateVersionModel;
 import com.zentelio.doctor.model.UserModel;
 import com.zentelio.doctor.net.BaseModel;
@@ -252,7 +251,7 @@ public class LoginActivity extends BaseProtocolActivity implements View.OnClickL
 				dismissProgress();
 				SPUtil.saveObjectToShare("key_userinfo", user);
 				showToast(R.string.ui_login_success);
-				startActivity(MainActivity.class);
+				startActivity(HomeActivity.class);
 				finish();
 			}
 		});

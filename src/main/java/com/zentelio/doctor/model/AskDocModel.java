@@ -1,0 +1,9 @@
+package com.zentelio.doctor.model;
+
+import java.io.Serializable;
+
+/**
+ * 患者问诊列表项（只按列表解析，页面不读字段）
+ */
+public class AskDocModel implements Serializable {
+}

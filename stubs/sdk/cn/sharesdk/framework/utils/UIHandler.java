@@ -1,0 +1,17 @@
+// Stand-in for ShareSDK: delivers a message to a callback on the main looper.
+package cn.sharesdk.framework.utils;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+public class UIHandler {
+
+	public static boolean sendMessage(Message msg, Handler.Callback callback) {
+		return new Handler(Looper.getMainLooper(), callback).sendMessage(msg);
+	}
+
+	public static boolean sendMessageDelayed(Message msg, long delayMillis, Handler.Callback callback) {
+		return new Handler(Looper.getMainLooper(), callback).sendMessageDelayed(msg, delayMillis);
+	}
+}
