@@ -322,7 +322,7 @@ public class SpecilityListNewActivity extends BaseProtocolActivity implements
 
 	@Override
 	public void onTaskSuccess(BaseModel result) {
-		if (rq_getSpecilityList.equals(result.getRequest_code())) {
+		if (RQ_GET_SPECILITY_LIST.equals(result.getRequest_code())) {
 			@SuppressWarnings("unchecked")
 			ArrayList<SpecilityModel> list_temp = (ArrayList<SpecilityModel>) result
 					.getResult();

@@ -304,7 +304,7 @@ public class PatientDetailActivity extends BaseProtocolActivity implements View.
 			break;
 		case R.id.tv_chat_manager:
 			
-			startActivity(PatientManagerActivity.class);
+			startActivity(PatientManagerActivity.class, model);
 			
 			break;
 		case R.id.tv_delete_patient:

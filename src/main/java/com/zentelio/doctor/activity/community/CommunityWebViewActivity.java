@@ -1,0 +1,32 @@
+package com.zentelio.doctor.activity.community;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.zentelio.doctor.R;
+import com.zentelio.doctor.activity.BaseActivity;
+
+/**
+ * 论坛网页：地址在 "data"，标题在 "title"
+ */
+public class CommunityWebViewActivity extends BaseActivity {
+	private WebView webview;
+
+	public CommunityWebViewActivity() {
+		super(R.layout.act_aboutus);
+	}
+
+	@Override
+	public void findIds() {
+		initTitle(getIntent().getStringExtra("title"));
+		webview = (WebView) findViewById(R.id.webview);
+	}
+
+	@Override
+	public void initViews() {
+		webview.getSettings().setJavaScriptEnabled(true);
+		// 链接在本页内打开
+		webview.setWebViewClient(new WebViewClient());
+		webview.loadUrl(getIntent().getStringExtra("data"));
+	}
+}

@@ -1,0 +1,95 @@
+package com.zentelio.doctor;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.zentelio.doctor.model.UserModel;
+import com.zentelio.doctor.net.BaseAsyncTask;
+import com.zentelio.doctor.utils.SPUtil;
+import com.zentelio.stub.server.BackendStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts the backend stand-in on a free port of 127.0.0.1 with the tests' data file and points the
+ * app at it; helpers to start screens, wait for answers and sign a doctor in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+	protected BackendStub server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new BackendStub();
+		server.start(0, "src/test/resources/testdata.json");
+		System.setProperty(BaseAsyncTask.SERVER_PROPERTY, server.url());
+	}
+
+	@After
+	public void stopServer() {
+		System.clearProperty(BaseAsyncTask.SERVER_PROPERTY);
+		server.stop();
+	}
+
+	/** Runs the main looper until the condition holds (the answers come on a worker thread). */
+	protected void waitUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected <T extends Activity> T start(Class<T> cls, Object data) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+		if (data != null) {
+			intent.putExtra("data", (java.io.Serializable) data);
+		}
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	protected <T extends Activity> T start(Class<T> cls) {
+		return start(cls, null);
+	}
+
+	/** The next screen the app started, or null. */
+	protected Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	protected String lastToast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	/** Signs in the reviewed doctor of the tests' data file (u1): stored as the app's current user. */
+	protected UserModel signIn() {
+		UserModel user = new Gson().fromJson("{\"userid\":\"u1\",\"mobile\":\"13800000001\",\"username\":\"13800000001\","
+				+ "\"userrealname\":\"王医生\",\"userstatus\":\"1\",\"remPsw\":true}", UserModel.class);
+		SPUtil.saveObjectToShare("key_userinfo", user);
+		return user;
+	}
+}
