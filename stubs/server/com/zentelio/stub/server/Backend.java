@@ -38,6 +38,9 @@ class Backend extends Store {
 	Object call(String bean, String method, Req r) {
 		Call c = calls.get(bean + "/" + method);
 		if (c == null) throw new Fail("未知接口 " + bean + "/" + method);
+		// A locked account is refused whatever it asks.
+		Rec u = one("users", "userid", r.s("userid"));
+		check(u == null || !"2".equals(u.s("userstatus")), "用户被锁定");
 		return c.run(r);
 	}
 

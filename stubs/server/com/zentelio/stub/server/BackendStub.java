@@ -56,6 +56,11 @@ public class BackendStub {
 		return "http://127.0.0.1:" + getPort();
 	}
 
+	/** Adds the lists of a JSON text in the data file's form (for tests). */
+	public synchronized void load(String json) {
+		backend.load(json);
+	}
+
 	/** The last SMS code sent to a number (null if none was sent). */
 	public synchronized String lastCode(String mobile) {
 		return backend.sent.get(mobile);
