@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import butterknife.ButterKnife;
+
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zentelio.doctor.R;
@@ -83,6 +85,7 @@ public abstract class BaseActivity extends Activity {
 			root.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
 		}
 		setContentView(root);
+		ButterKnife.bind(this);
 
 		findIds();
 		initViews();
