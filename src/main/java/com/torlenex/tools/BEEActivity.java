@@ -85,7 +85,7 @@ public class BEEActivity extends BaseActivity implements RadioGroup.OnCheckedCha
           if(sex==0)
             beeResult=66.47+13.75*w+5.0f*h-6.76*a;
           else
-            beeResult=665.1+9.56*w+1.85*h-4.68*a;
+            beeResult=655.1+9.56*w+1.85*h-4.68*a;
           result.setText("BEE="+beeResult+"*应激系数*活动系数");
           toHideKeyboard();
         }

@@ -222,14 +222,20 @@ class Backend extends Store {
 		on(bean + "setPatientTag", ok(r -> link(r.s("doctorid"), r.s("patientid")).put("tagname", r.s("tagname"))));
 		on(bean + "getAttentionPatientList", r -> page(seen(linked(r, "isattention")), r));
 		on(bean + "getAttentionPatientList2", r -> counted(seen(linked(r, "isattention")), r));
-		on(bean + "getRecoPatientList", r -> page(linked(r, "isreco"), r));
-		on(bean + "getInvitePatientList", r -> counted(where(linked(r, "isreco"), v -> v.s("registerdate").compareTo(r.s("starttime")) >= 0
-				&& (r.s("endtime").isEmpty() || v.s("registerdate").compareTo(r.s("endtime") + "~") < 0)), r));
+		on(bean + "getRecoPatientList", r -> counted(linked(r, "isreco"), r));
+		// Without dates: all invited patients, counting those registered this week; with dates: those in the range.
+		on(bean + "getInvitePatientList", r -> {
+			List<Rec> all = linked(r, "isreco");
+			String from = r.s("starttime").isEmpty() ? LocalDate.now().with(java.time.DayOfWeek.MONDAY).toString() : r.s("starttime");
+			List<Rec> l = where(all, v -> v.s("registerdate").compareTo(from) >= 0 && (r.s("endtime").isEmpty() || v.s("registerdate").compareTo(r.s("endtime") + "~") < 0));
+			return rec("count", l.size(), "totalCount", all.size(), "list", page(r.s("starttime").isEmpty() ? all : l, r));
+		});
 		on(bean + "getInvitePatientList2", r -> page(linked(r, "isreco"), r));
 		on(bean + "getPayPatientList", r -> page(payPatients(r), r));
 		on(bean + "getPayPatientList2", r -> page(payPatients(r), r));
 		on(bean + "getPatientInfo", r -> {
-			user(r.s("patientid"));
+			// not "用户不存在": the app signs its own user out on that message
+			need("users", "userid", r.s("patientid"), "病人不存在");
 			return patientView(link(r.s("doctorid"), r.s("patientid")));
 		});
 		on(bean + "rmovePatient", r -> {
@@ -262,7 +268,7 @@ class Backend extends Store {
 		on("alibipatienthttpservice/praiseDoctor", praise);
 		on("hmylpatientttpservice/savePraiseDoctor", praise);
 		on("alibipatienthttpservice/cancelPraiseDoctor", ok(r -> col("praises").remove(praise(r.s("doctorid"), r.s("patientid")))));
-		on("alibipatienthttpservice/getDoctorInfo", r -> doctorView(user(r.s("doctorid")), r.s("patientid")));
+		on("alibipatienthttpservice/getDoctorInfo", r -> doctorView(need("users", "userid", r.s("doctorid"), "医生不存在"), r.s("patientid")));
 		on("alibipatienthttpservice/getRecoDoctorList", r -> page(doctors(r.s("patientid"), "isreco"), r));
 		on("alibipatienthttpservice/getAttentionDoctorList", r -> page(doctors(r.s("patientid"), "isattention"), r));
 		on("alibipatienthttpservice/getEvaluationList", r -> page(reversed(all("evaluations", "doctorid", r.s("doctorid"))), r));
@@ -285,7 +291,10 @@ class Backend extends Store {
 		on(resume + "addPatientResume", ok(r -> {
 			required(r, "realname", "请输入病人姓名");
 			Rec p = userByName(r.s("mobile").trim(), "2");
-			add("resumes", r.body().with("resumeid", id()).with("patientuserid", p == null ? "" : p.s("userid")).with("medrecodeurl", "").with("adddate", now()));
+			String id = id();
+			// The record page's address; the app adds &bbstoken=... to it.
+			add("resumes", r.body().with("resumeid", id).with("patientuserid", p == null ? "" : p.s("userid")).with("medrecodeurl", r.base + "/medrecode?resumeid=" + id)
+					.with("adddate", now()));
 		}));
 		on(resume + "updatePatientResume", ok(r -> resume(r).putAll(r.body())));
 	}
@@ -502,8 +511,9 @@ class Backend extends Store {
 			List<Rec> l = all("talks", "acskey", question(r.s("questionid")).s("acskey"));
 			int end = l.size();
 			for (int i = 0; i < l.size(); i++) if (l.get(i).s("messageid").equals(r.s("lastid"))) end = i;
-			List<Rec> out = each(l.subList(Math.max(0, end - Math.max(1, num(r.s("pagesize"), 10))), end),
-					t -> t.copy().with("messdirection", t.s("fromuser").equals(me) ? "1" : "0"));
+			// newest first; messdirection "0" marks the asker's own messages (AskTalkAdapter draws them as sent)
+			List<Rec> out = reversed(each(l.subList(Math.max(0, end - Math.max(1, num(r.s("pagesize"), 10))), end),
+					t -> t.copy().with("messdirection", t.s("fromuser").equals(me) ? "0" : "1")));
 			for (Rec t : l) if (t.s("touser").equals(me)) t.put("read", "1");
 			return out;
 		});
@@ -519,7 +529,7 @@ class Backend extends Store {
 			if (!pics.isEmpty()) t.with("bpicurl", pics.get(0).s("bpicurl")).with("bpicname", pics.get(0).s("spicname"));
 			add("talks", t);
 			if (r.s("fromuser").equals(q.s("doctorid"))) q.put("isreply", "1");
-			return t.copy().with("messdirection", "1");
+			return t.copy().with("messdirection", "0");
 		});
 		on(bean + "getUnreadCount", r -> {
 			String me = r.s("userid");
@@ -569,7 +579,7 @@ class Backend extends Store {
 			Rec u = user(r.s("userid"));
 			check(!r.s("title").trim().isEmpty() && !r.s("content").trim().isEmpty(), "请输入标题和内容");
 			add("posts", rec("titleid", id(), "userid", u.s("userid"), "userrealname", u.s("userrealname"), "headimg", u.s("headimg"), "usertype", u.s("usertype"),
-					"title", r.s("title"), "content", r.s("content"), "adddate", now(), "type", "0", "integral", "0", "ishot", "0", "imageList", images(r)));
+					"title", r.s("title"), "content", r.s("content"), "adddate", now(), "type", "1".equals(u.s("usertype")) ? "1" : "0", "integral", "0", "ishot", "0", "imageList", images(r)));
 		}));
 		on(bean + "getPostList", r -> {
 			String who = "3".equals(r.s("flag")) ? r.s("hisuserid") : "2".equals(r.s("flag")) ? r.s("userid") : "";
@@ -655,7 +665,12 @@ class Backend extends Store {
 		on(hospital + "getOutPatientTimeList", r -> times("outpatienttimes", u(r.s("doctorid"), "datetypes"), u(r.s("doctorid"), "timetypes")));
 		on(hospital + "getSpecilityList", r -> specialities(u(r.s("doctorid"), "specialityids")));
 		on("alibiadhttpservice/getAdList", r -> where(col("ads"), a -> a.s("adtype").isEmpty() || a.s("adtype").equals(r.s("adtype"))));
-		on("appinfohttpservice/getAppInfo", r -> need("appinfos", "type", r.s("type"), "暂无内容"));
+		on("appinfohttpservice/getAppInfo", r -> {
+			// 不带 type 的（如个人中心的"关于"）取 type 为空的那一页
+			Rec page = one("appinfos", "type", r.s("type"));
+			check(page != null, "暂无内容");
+			return page;
+		});
 		on("appversionhttpservice/updateNewVersion", r -> {
 			Rec best = null;
 			for (Rec v : col("versions"))

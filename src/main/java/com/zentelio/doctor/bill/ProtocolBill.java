@@ -1147,6 +1147,7 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 		data.put("searchdata", searchdata);
 
 		RequestConfig config = getBaseConfig("rq_get_reco_patient_list");
+		config.setCls(MyInvitePatientModel.class);
 		config.setElement(MyPatientModel.class);
 		config.setData(data);
 		task.execute(config);

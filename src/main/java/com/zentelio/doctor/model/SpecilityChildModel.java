@@ -1,5 +1,7 @@
 package com.zentelio.doctor.model;
 
+import com.zentelio.doctor.utils.CharacterParser;
+
 import java.io.Serializable;
 
 /**
@@ -41,6 +43,11 @@ public class SpecilityChildModel implements Serializable, Comparable<SpecilityCh
 	}
 
 	public String getSortLetters() {
+		// 未设置时由名称的拼音得出
+		if (sortLetters == null && typename != null) {
+			String pinyin = CharacterParser.getInstance().getSelling(typename).toUpperCase();
+			sortLetters = pinyin.isEmpty() ? "#" : pinyin.substring(0, 1);
+		}
 		return sortLetters;
 	}
 
@@ -51,7 +58,7 @@ public class SpecilityChildModel implements Serializable, Comparable<SpecilityCh
 	@Override
 	public int compareTo(SpecilityChildModel another) {
 		// 字母在前，其他（#）在后
-		boolean a = isLetter(sortLetters), b = isLetter(another.sortLetters);
+		boolean a = isLetter(getSortLetters()), b = isLetter(another.getSortLetters());
 		if (a && b) {
 			return sortLetters.compareTo(another.sortLetters);
 		}

@@ -158,6 +158,7 @@ public class BaseAsyncTask {
 		model.setRequest_code(config.getRequestCode());
 		model.setError(getString(json, "error"));
 		model.setError_msg(getString(json, "error_msg"));
+		model.setMsg(getString(json, "msg"));
 		JsonElement result = json.get("result");
 		if (result == null || result.isJsonNull()) {
 			return model;

@@ -195,9 +195,8 @@ public class SendPostsActivity extends BaseProtocolActivity implements View.OnCl
 		map_files.clear();
 		for (int i = 0; i < locaFIles.size(); i++) {
 			// The key is the index prefixed to the path, e.g. "0/sd/a.jpg", so duplicate paths
-			// still give distinct keys. The values are the original paths, not the compressed ones
-			// in newfiles.
-			map_files.put(i + locaFIles.get(i), locaFIles.get(i));
+			// still give distinct keys. The values are the compressed files in newfiles.
+			map_files.put(i + locaFIles.get(i), newfiles.get(i));
 		}
 		// Without a logged-in user the post is silently not sent.
 		if (getNowUser() != null) {

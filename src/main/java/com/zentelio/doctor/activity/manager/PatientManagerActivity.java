@@ -1,12 +1,14 @@
 package com.zentelio.doctor.activity.manager;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zentelio.doctor.R;
 import com.zentelio.doctor.activity.BaseProtocolActivity;
+import com.zentelio.doctor.adapter.BaseListAdapter;
 import com.zentelio.doctor.adapter.ManagerBloodPressAdapter;
 import com.zentelio.doctor.adapter.ManagerBloodSugarAdapter;
 import com.zentelio.doctor.adapter.ManagerUpdAdapter;
@@ -21,7 +23,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * 病例管家：患者按月的血压、血糖、尿量记录
+ * 病例管家：患者按月的血压、血糖、尿量、体重记录
  */
 public class PatientManagerActivity extends BaseProtocolActivity implements View.OnClickListener {
 	private MyPatientModel model;
@@ -29,9 +31,9 @@ public class PatientManagerActivity extends BaseProtocolActivity implements View
 	private TextView tv_month;
 	private ListView lv_manager;
 	private List<ManagerModel> listdata;
-	/** 当前项：0 血压，1 血糖，2 尿量 */
+	/** 当前项：0 血压，1 血糖，2 尿量，3 体重 */
 	private int tab = 0;
-	private String[] codes = {"rq_getpatientpress", "rq_getpatientsugar", "rq_getpatientupd"};
+	private String[] codes = {"rq_getpatientpress", "rq_getpatientsugar", "rq_getpatientupd", "rq_getpatientweight"};
 	private Calendar calendar;
 
 	public PatientManagerActivity() {
@@ -43,7 +45,8 @@ public class PatientManagerActivity extends BaseProtocolActivity implements View
 		model = (MyPatientModel) getIntent().getSerializableExtra("data");
 		initTitle("病例管家");
 		tabs = new TextView[]{(TextView) findViewById(R.id.tv_manager_press),
-				(TextView) findViewById(R.id.tv_manager_sugar), (TextView) findViewById(R.id.tv_manager_upd)};
+				(TextView) findViewById(R.id.tv_manager_sugar), (TextView) findViewById(R.id.tv_manager_upd),
+				(TextView) findViewById(R.id.tv_manager_weight)};
 		tv_month = (TextView) findViewById(R.id.tv_month);
 		lv_manager = (ListView) findViewById(R.id.lv_manager);
 	}
@@ -75,6 +78,9 @@ public class PatientManagerActivity extends BaseProtocolActivity implements View
 		case R.id.tv_manager_upd:
 			tab = 2;
 			break;
+		case R.id.tv_manager_weight:
+			tab = 3;
+			break;
 		default:
 			tab = 0;
 			break;
@@ -96,9 +102,12 @@ public class PatientManagerActivity extends BaseProtocolActivity implements View
 		} else if (tab == 1) {
 			lv_manager.setAdapter(new ManagerBloodSugarAdapter(this, listdata));
 			ProtocolBill.getInstance().getPatientBlood(this, this, model.getPatientid(), "", yearmonth);
-		} else {
+		} else if (tab == 2) {
 			lv_manager.setAdapter(new ManagerUpdAdapter(this, listdata));
 			ProtocolBill.getInstance().getPatientUpd(this, this, model.getPatientid(), "", yearmonth);
+		} else {
+			lv_manager.setAdapter(new WeightAdapter());
+			ProtocolBill.getInstance().getPatientWeight(this, this, model.getPatientid(), "", yearmonth);
 		}
 	}
 
@@ -109,6 +118,25 @@ public class PatientManagerActivity extends BaseProtocolActivity implements View
 			listdata.clear();
 			listdata.addAll((List<ManagerModel>) result.getResult());
 			((BaseAdapter) lv_manager.getAdapter()).notifyDataSetChanged();
+		}
+	}
+
+	/** 体重：日期和公斤数 */
+	private class WeightAdapter extends BaseListAdapter {
+
+		public WeightAdapter() {
+			super(PatientManagerActivity.this, listdata);
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			if (convertView == null) {
+				convertView = mInflater.inflate(R.layout.item_list_manager, parent, false);
+			}
+			ManagerModel model = listdata.get(position);
+			((TextView) convertView.findViewById(R.id.tv_date)).setText(model.getRecodedate());
+			((TextView) convertView.findViewById(R.id.tv_value)).setText(model.getWeight() + "kg");
+			return convertView;
 		}
 	}
 }

@@ -90,6 +90,7 @@ public class ReportEditActivity extends BaseProtocolActivity implements View.OnC
         tv_startdate = (TextView) findViewById(R.id.tv_start_date);
         tv_ishistory = (TextView) findViewById(R.id.tv_ishistory);
         tv_blood = (TextView) findViewById(R.id.tv_blood);
+        tv_weight = (TextView) findViewById(R.id.tv_weight);
     }
 
     @Override
@@ -102,6 +103,8 @@ public class ReportEditActivity extends BaseProtocolActivity implements View.OnC
         tv_birthday.setOnClickListener(this);
         tv_startdate.setOnClickListener(this);
         tv_ishistory.setOnClickListener(this);
+        tv_weight.setOnClickListener(this);
+        tv_blood.setOnClickListener(this);
         df = new DecimalFormat();
         df.applyPattern("00");
         calendar = Calendar.getInstance();
@@ -224,6 +227,12 @@ public class ReportEditActivity extends BaseProtocolActivity implements View.OnC
 
                 picker_ishistory.show();
 
+                break;
+            case R.id.tv_weight:
+                dialog_weight.show();
+                break;
+            case R.id.tv_blood:
+                number_xueya.show();
                 break;
 
 
