@@ -175,6 +175,16 @@ public class AskTalkTest extends AppTestCase {
 		}
 	}
 
+	/** The intent as the other screen gets it: through a parcel, so extras are copies. */
+	private static Intent parcelled(Intent i) {
+		android.os.Parcel p = android.os.Parcel.obtain();
+		i.writeToParcel(p, 0);
+		p.setDataPosition(0);
+		Intent copy = Intent.CREATOR.createFromParcel(p);
+		p.recycle();
+		return copy;
+	}
+
 	private static void choose(int item) {
 		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
 		shadowOf(d).clickOnItem(item);
@@ -194,22 +204,22 @@ public class AskTalkTest extends AppTestCase {
 		new File(RuntimeEnvironment.getApplication().getCacheDir(), "album").mkdirs();
 		Album.paths = List.of(picture("album/a.jpg"), picture("album/b.jpg"));
 		Robolectric.buildContentProvider(Album.class).create(MediaStore.AUTHORITY);
-		MultiListActivity folders = Robolectric.buildActivity(MultiListActivity.class, album).setup().get();
+		MultiListActivity folders = Robolectric.buildActivity(MultiListActivity.class, parcelled(album)).setup().get();
 		ListView lvFolders = (ListView) folders.findViewById(R.id.lv_folder);
 		assertEquals(1, lvFolders.getAdapter().getCount());
 		lvFolders.performItemClick(null, 0, 0);
 		Intent pick = nextStarted();
-		MultiPicsActivity pics = Robolectric.buildActivity(MultiPicsActivity.class, pick).setup().get();
+		MultiPicsActivity pics = Robolectric.buildActivity(MultiPicsActivity.class, parcelled(pick)).setup().get();
 		pics.findViewById(R.id.tv_right).performClick();
 		assertEquals("请选择图片", lastToast());
 		GridView grid = (GridView) pics.findViewById(R.id.id_gridView);
 		grid.getAdapter().getView(0, null, grid).performClick();
 		grid.getAdapter().getView(1, null, grid).performClick();
 		pics.findViewById(R.id.tv_right).performClick();
-		shadowOf(folders).receiveResult(pick, Activity.RESULT_OK, shadowOf(pics).getResultIntent());
+		shadowOf(folders).receiveResult(pick, Activity.RESULT_OK, parcelled(shadowOf(pics).getResultIntent()));
 		assertTrue(folders.isFinishing());
-		shadowOf(a).receiveResult(album, Activity.RESULT_OK, shadowOf(folders).getResultIntent());
-		try { waitUntil(() -> talks().size() == 2 && lv.getAdapter().getCount() == 2); } catch (AssertionError e) { System.out.println("DBG " + talks().size() + " " + lv.getAdapter().getCount() + " " + lastToast() + " " + shadowOf(folders).getResultIntent().getStringArrayListExtra("data_new")); throw e; }
+		shadowOf(a).receiveResult(album, Activity.RESULT_OK, parcelled(shadowOf(folders).getResultIntent()));
+		waitUntil(() -> talks().size() == 2 && lv.getAdapter().getCount() == 2);
 		for (Map<String, Object> t : talks()) {
 			assertEquals("2", t.get("messagetype"));
 			assertTrue(String.valueOf(t.get("bpicurl")).startsWith("/upload/"));

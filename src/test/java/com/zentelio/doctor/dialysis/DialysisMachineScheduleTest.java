@@ -287,6 +287,7 @@ public class DialysisMachineScheduleTest extends AppTestCase {
 		DialysisScheduleMachineDetailActivity detail = openDetail();
 		detail.findViewById(R.id.iv_delete).performClick();
 		dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertFalse(detail.isFinishing());
 		detail.findViewById(R.id.iv_delete).performClick();
 		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

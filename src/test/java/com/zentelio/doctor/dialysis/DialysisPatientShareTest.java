@@ -184,6 +184,7 @@ public class DialysisPatientShareTest extends AppTestCase {
 		DialysisSchedulePatientDetailActivity detail = openPatient();
 		detail.findViewById(R.id.iv_delete).performClick();
 		dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertFalse(detail.isFinishing());
 		detail.findViewById(R.id.iv_delete).performClick();
 		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
