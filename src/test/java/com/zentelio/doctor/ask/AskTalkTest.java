@@ -41,7 +41,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -254,7 +253,7 @@ public class AskTalkTest extends AppTestCase {
 		ImageViewActivity one = start(ImageViewActivity.class, "http://images.example/a" + talks().get(0).get("bpicurl"));
 		android.widget.ImageView image = (android.widget.ImageView) one.findViewById(R.id.iv_image);
 		android.graphics.drawable.Drawable placeholder = image.getDrawable();
-		waitUntil(() -> image.getDrawable() != placeholder);
+		try { waitUntil(() -> image.getDrawable() != placeholder); } catch (AssertionError e) { System.out.println("DBG toast=" + lastToast()); for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) if (t.getKey().getName().startsWith("uil")) { System.out.println("DBG " + t.getKey().getName() + " " + t.getKey().getState()); for (int k = 0; k < Math.min(12, t.getValue().length); k++) System.out.println("DBG    " + t.getValue()[k]); } throw e; }
 		assertEquals(40, image.getDrawable().getIntrinsicWidth());
 	}
 

@@ -219,14 +219,14 @@ public class DialysisPatientShareTest extends AppTestCase {
 		cal.findViewById(R.id.tv_right).performClick();
 		DialysisSchedulePatientListActivity days = open(DialysisSchedulePatientListActivity.class, last());
 		ListView dl = (ListView) days.findViewById(R.id.lv_common);
-		waitUntil(() -> dl.getAdapter().getCount() == LocalDateDays() + 1);
+		waitUntil(() -> dl.getAdapter().getCount() == daysOfMonth() + 1);
 		row(dl, 1).findViewById(R.id.tv_item3).performClick();
 		Intent machine = last();
 		assertEquals(DialysisScheduleMachineDetailActivity.class.getName(), machine.getComponent().getClassName());
 		assertEquals("mA01", machine.getStringExtra("machine_id"));
 	}
 
-	private static int LocalDateDays() {
+	private static int daysOfMonth() {
 		return java.time.LocalDate.now().lengthOfMonth();
 	}
 
