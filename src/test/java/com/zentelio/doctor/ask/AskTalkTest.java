@@ -20,8 +20,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.jpush.android.api.JPushInterface;
-
 import com.google.gson.Gson;
 import com.zentelio.doctor.AppTestCase;
 import com.zentelio.doctor.R;
@@ -30,7 +28,6 @@ import com.zentelio.doctor.activity.ask.HackyPhotoViewActivity;
 import com.zentelio.doctor.activity.ask.ImageViewActivity;
 import com.zentelio.doctor.activity.multipics.MultiListActivity;
 import com.zentelio.doctor.activity.multipics.MultiPicsActivity;
-import com.zentelio.doctor.jpush.PushReceiver;
 import com.zentelio.doctor.model.AskModel;
 
 import org.junit.Before;
@@ -44,7 +41,7 @@ import java.io.File;
 import java.util.List;
 import java.util.Map;
 
-/** The question talk: messages, older ones, text, pictures, the end of the talk, the push reload. */
+/** The question talk: messages, older ones, text, pictures, the end of the talk (the push reload: user.PushTest). */
 public class AskTalkTest extends AppTestCase {
 
 	private AskModel ask;
@@ -252,9 +249,8 @@ public class AskTalkTest extends AppTestCase {
 		// the picture screen shows a sent picture it is handed
 		ImageViewActivity one = start(ImageViewActivity.class, "http://images.example/a" + talks().get(0).get("bpicurl"));
 		android.widget.ImageView image = (android.widget.ImageView) one.findViewById(R.id.iv_image);
-		android.graphics.drawable.Drawable placeholder = image.getDrawable();
-		try { waitUntil(() -> image.getDrawable() != placeholder); } catch (AssertionError e) { System.out.println("DBG toast=" + lastToast()); for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) if (t.getKey().getName().startsWith("uil")) { System.out.println("DBG " + t.getKey().getName() + " " + t.getKey().getState()); for (int k = 0; k < Math.min(12, t.getValue().length); k++) System.out.println("DBG    " + t.getValue()[k]); } throw e; }
-		assertEquals(40, image.getDrawable().getIntrinsicWidth());
+		// the placeholder is 48 wide, the picture sent 40
+		waitUntil(() -> image.getDrawable().getIntrinsicWidth() == 40);
 	}
 
 	@Test
@@ -274,19 +270,6 @@ public class AskTalkTest extends AppTestCase {
 		type(ended, R.id.et_input, "还在吗");
 		ended.findViewById(R.id.tv_send).performClick();
 		waitUntil(() -> "该问诊已结束".equals(lastToast()));
-	}
-
-	@Test
-	public void aConsultationPushReloadsTheTalk() {
-		server.load("{\"talks\":[" + talk(0, true) + "]}");
-		AskTalkActivity a = open();
-		ListView lv = chat(a);
-		waitUntil(() -> lv.getAdapter().getCount() == 1);
-		server.load("{\"talks\":[" + talk(1, true) + "]}");
-		new PushReceiver().onReceive(a, new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED)
-				.putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"1\"}"));
-		waitUntil(() -> lv.getAdapter().getCount() == 2);
-		assertEquals("消息1", text(row(lv, 1), R.id.tv_chatcontent_left));
 	}
 
 	@Test
