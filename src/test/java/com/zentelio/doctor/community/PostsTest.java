@@ -8,8 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.zentelio.doctor.R;
@@ -142,6 +147,34 @@ public class PostsTest extends CommunityTestCase {
 		Intent again = nextStarted();
 		assertEquals("王医生", again.getStringExtra("replyuserrealname"));
 		assertEquals("谢谢分享", again.getStringExtra("titlecontent"));
+	}
+
+	@Test
+	public void aFaceFromThePanelIsSentAsItsCodeAndShownAsAPicture() {
+		posts("a", 1, "u2", "李医生");
+		PostsDetailActivity d = detail(0);
+		d.findViewById(R.id.tv_post_reply).performClick();
+		Intent toReply = nextStarted();
+		ReplyPostsActivity r = open(ReplyPostsActivity.class, toReply);
+		type(r, R.id.et_content, "好");
+		r.findViewById(R.id.im_face).performClick();
+		assertEquals(View.VISIBLE, r.findViewById(R.id.rl_faceview).getVisibility());
+		shadowOf(Looper.getMainLooper()).idle();
+		// 第一页的第一个表情
+		GridView grid = (GridView) ((ViewPager) r.findViewById(R.id.vp_face)).getChildAt(0).findViewById(R.id.gv_emoji);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		assertEquals("好[哎]", text(r.getWindow().getDecorView(), R.id.et_content));
+		r.findViewById(R.id.tv_right).performClick();
+		waitUntil(r::isFinishing);
+		assertEquals("好[哎]", records("replies").get(0).get("content"));
+
+		shadowOf(d).receiveResult(toReply, Activity.RESULT_OK, null);
+		waitUntil(() -> rows(d) == 1);
+		Spanned shown = (Spanned) ((TextView) row(d, 0).findViewById(R.id.tv_reply_content)).getText();
+		ImageSpan[] faces = shown.getSpans(0, shown.length(), ImageSpan.class);
+		assertEquals(1, faces.length);
+		assertEquals(1, shown.getSpanStart(faces[0]));
+		assertEquals(4, shown.getSpanEnd(faces[0]));
 	}
 
 	@Test

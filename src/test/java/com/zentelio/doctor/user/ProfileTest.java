@@ -31,6 +31,7 @@ import com.zentelio.doctor.utils.SPUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -94,7 +95,9 @@ public class ProfileTest extends AppTestCase {
 	public void profileEditsWithThePickersUploadsTheHeadAndShowsWhatWasSavedWhenOpenedAgain() throws Exception {
 		signIn();
 		UserFileActivity file = fromCenter(R.id.tv_file, UserFileActivity.class);
-		waitUntil(() -> "王医生".equals(text(file, R.id.et_name)));
+		// the cached user shows at once; the server's copy follows when the progress dialog closes
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("王医生", text(file, R.id.et_name));
 		type(file, R.id.et_name, "王大夫");
 		file.findViewById(R.id.tv_female).performClick();
 		file.findViewById(R.id.tv_submit).performClick();
