@@ -39,9 +39,9 @@ public abstract class AppTestCase {
 		System.setProperty(BaseAsyncTask.SERVER_PROPERTY, server.url());
 	}
 
+	/** The setting stays on this machine, so that a late request or image of the test goes nowhere else. */
 	@After
 	public void stopServer() {
-		System.clearProperty(BaseAsyncTask.SERVER_PROPERTY);
 		server.stop();
 	}
 

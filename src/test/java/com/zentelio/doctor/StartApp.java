@@ -64,7 +64,6 @@ public class StartApp {
 				intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			}
 		} finally {
-			System.clearProperty(BaseAsyncTask.SERVER_PROPERTY);
 			server.stop();
 		}
 	}
