@@ -6,12 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -132,54 +128,7 @@ public class AskTalkTest extends AppTestCase {
 		return f.getAbsolutePath();
 	}
 
-	/** The phone's media store: the pictures in Album.paths. */
-	public static class Album extends ContentProvider {
-		static List<String> paths;
 
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			MatrixCursor c = new MatrixCursor(projection);
-			for (String p : paths) {
-				c.addRow(new Object[] {p});
-			}
-			return c;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
-	/** The intent as the other screen gets it: through a parcel, so extras are copies. */
-	private static Intent parcelled(Intent i) {
-		android.os.Parcel p = android.os.Parcel.obtain();
-		i.writeToParcel(p, 0);
-		p.setDataPosition(0);
-		Intent copy = Intent.CREATOR.createFromParcel(p);
-		p.recycle();
-		return copy;
-	}
 
 	private static void choose(int item) {
 		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -198,8 +147,7 @@ public class AskTalkTest extends AppTestCase {
 
 		// the phone's album: one folder with two pictures
 		new File(RuntimeEnvironment.getApplication().getCacheDir(), "album").mkdirs();
-		Album.paths = List.of(picture("album/a.jpg"), picture("album/b.jpg"));
-		Robolectric.buildContentProvider(Album.class).create(MediaStore.AUTHORITY);
+		mediaStore(List.of(picture("album/a.jpg"), picture("album/b.jpg")));
 		MultiListActivity folders = Robolectric.buildActivity(MultiListActivity.class, parcelled(album)).setup().get();
 		ListView lvFolders = (ListView) folders.findViewById(R.id.lv_folder);
 		assertEquals(1, lvFolders.getAdapter().getCount());

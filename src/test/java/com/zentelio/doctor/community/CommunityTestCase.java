@@ -2,7 +2,6 @@ package com.zentelio.doctor.community;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Parcel;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -83,17 +82,6 @@ abstract class CommunityTestCase extends AppTestCase {
 		return Robolectric.buildActivity(cls, parcelled(intent)).setup().get();
 	}
 
-	protected static Intent parcelled(Intent intent) {
-		if (intent == null) {
-			return null;
-		}
-		Parcel p = Parcel.obtain();
-		intent.writeToParcel(p, 0);
-		p.setDataPosition(0);
-		Intent copy = Intent.CREATOR.createFromParcel(p);
-		p.recycle();
-		return copy;
-	}
 
 	protected static String name(Intent intent) {
 		return intent.getComponent().getClassName();

@@ -8,11 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -29,7 +25,6 @@ import com.zentelio.doctor.finals.AppConfig;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowContentResolver;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -37,6 +32,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -63,44 +59,12 @@ public class SendPostTest extends CommunityTestCase {
 
 	/** n photos in the camera folder, known to the phone's media store. */
 	private void photos(int n) throws IOException {
+		List<String> paths = new ArrayList<String>();
 		for (int i = 1; i <= n; i++) {
-			jpeg(camera + "/p" + i + ".jpg");
+			paths.add(camera + "/p" + i + ".jpg");
+			jpeg(paths.get(i - 1));
 		}
-		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
-			@Override
-			public boolean onCreate() {
-				return true;
-			}
-
-			@Override
-			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-				MatrixCursor c = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-				for (int i = 1; i <= n; i++) {
-					c.addRow(new Object[] {camera + "/p" + i + ".jpg"});
-				}
-				return c;
-			}
-
-			@Override
-			public String getType(Uri uri) {
-				return null;
-			}
-
-			@Override
-			public Uri insert(Uri uri, ContentValues values) {
-				return null;
-			}
-
-			@Override
-			public int delete(Uri uri, String selection, String[] args) {
-				return 0;
-			}
-
-			@Override
-			public int update(Uri uri, ContentValues values, String selection, String[] args) {
-				return 0;
-			}
-		});
+		mediaStore(paths);
 	}
 
 	/** The post list's "发帖" opens the writer; title and text typed. */
