@@ -42,9 +42,14 @@ public class BackendStub {
 		return getPort();
 	}
 
-	public synchronized void stop() {
-		if (server != null) server.stop(0);
-		server = null;
+	/** Not synchronized: HttpServer.stop waits for the request being handled, which may wait for this object. */
+	public void stop() {
+		HttpServer s;
+		synchronized (this) {
+			s = server;
+			server = null;
+		}
+		if (s != null) s.stop(0);
 	}
 
 	public int getPort() {
