@@ -48,6 +48,15 @@ class Backend extends Store {
 		calls.put(key, c);
 	}
 
+	/** A call whose success answer says msg (the app toasts it). */
+	private static Call said(String msg, Call c) {
+		return r -> {
+			Object out = c.run(r);
+			r.said = msg;
+			return out;
+		};
+	}
+
 	/** A call that answers an empty string. */
 	private static Call ok(Consumer<Req> c) {
 		return r -> {
@@ -60,7 +69,7 @@ class Backend extends Store {
 
 	private void accounts() {
 		String bean = "appuserinfohttpservice/";
-		on(bean + "sendMobileVerificationCode", ok(r -> {
+		on(bean + "sendMobileVerificationCode", said("验证码已发送", ok(r -> {
 			String m = r.s("mobile").trim();
 			check(!m.isEmpty(), "请输入手机号");
 			Rec u = userByName(m, r.s("usertype"));
@@ -69,7 +78,7 @@ class Backend extends Store {
 			codes.put(m, String.format("%06d", random.nextInt(1000000)));
 			sent.put(m, codes.get(m));
 			System.out.println("[SMS] " + m + " 验证码 " + codes.get(m));
-		}));
+		})));
 		on(bean + "checkVerificationCode", ok(r -> checkCode(r.s("mobile"), r.s("verificationcode"))));
 		on(bean + "userRegister", r -> {
 			String name = r.s("username").trim(), type = r.s("usertype").isEmpty() ? "1" : r.s("usertype");
@@ -120,7 +129,7 @@ class Backend extends Store {
 		};
 		on(bean + "editUserInfo", edit);
 		on(bean + "edituserinfo", edit);
-		on(bean + "editUserAuth", edit);
+		on(bean + "editUserAuth", said("提交成功", edit));
 		on(bean + "getUserInfo", r -> userView(user(r.s("userid"))));
 		on("appsuggestionhttpservice/saveSuggestion", ok(r -> {
 			required(r, "content", "请输入反馈内容");
@@ -287,16 +296,16 @@ class Backend extends Store {
 		on(resume + "queryPatientResumeList", r -> page(where(reversed(all("resumes", "doctorid", r.s("doctorid"))),
 				x -> like(x, r.s("realname"), "realname") && like(x, r.s("mobile"), "mobile")), r));
 		on(resume + "queryPatientResumeDetail", this::resume);
-		on(resume + "delPatientResume", ok(r -> col("resumes").remove(resume(r))));
-		on(resume + "addPatientResume", ok(r -> {
+		on(resume + "delPatientResume", said("删除成功", ok(r -> col("resumes").remove(resume(r)))));
+		on(resume + "addPatientResume", said("保存成功", ok(r -> {
 			required(r, "realname", "请输入病人姓名");
 			Rec p = userByName(r.s("mobile").trim(), "2");
 			String id = id();
 			// The record page's address; the app adds &bbstoken=... to it.
 			add("resumes", r.body().with("resumeid", id).with("patientuserid", p == null ? "" : p.s("userid")).with("medrecodeurl", r.base + "/medrecode?resumeid=" + id)
 					.with("adddate", now()));
-		}));
-		on(resume + "updatePatientResume", ok(r -> resume(r).putAll(r.body())));
+		})));
+		on(resume + "updatePatientResume", said("保存成功", ok(r -> resume(r).putAll(r.body()))));
 	}
 
 	Rec link(String doctorid, String patientid) {
@@ -431,8 +440,11 @@ class Backend extends Store {
 			message(r.s("patientid"), "医生回复", u(r.s("doctorid"), "userrealname") + "医生回复了您的咨询");
 			return price(r.s("doctorid"));
 		});
+		// The app sends the patient id upper-cased here (its chat ids are the lower-cased ones).
 		on(advise + "abortMessage", r -> {
-			link(r.s("doctorid"), r.s("patientid")).put("endtime", now());
+			List<Rec> l = where(all("links", "doctorid", r.s("doctorid")), x -> x.s("patientid").equalsIgnoreCase(r.s("patientid")));
+			check(!l.isEmpty() && "1".equals(l.get(0).s("ispay")) && l.get(0).s("endtime").compareTo(now()) > 0, "该咨询已结束");
+			l.get(0).put("endtime", now());
 			return price(r.s("doctorid"));
 		});
 		on(doctor + "getIncomeInfo", r -> {
@@ -496,12 +508,12 @@ class Backend extends Store {
 			return page(each(where(reversed(col("questions")), q -> q.s("doctorid").isEmpty() && "0".equals(q.s("status"))
 					&& (t.isEmpty() || t.equals(q.s("typeid")) || "1".equals(r.s("specialitytype")) && t.equals(parentOf(q.s("typeid"))))), q -> askView(q, "")), r);
 		});
-		on(bean + "get", r -> {
+		on(bean + "get", said("抢答成功", r -> {
 			Rec q = question(r.s("questionid")), d = user(r.s("doctorid"));
 			check(q.s("doctorid").isEmpty() || q.s("doctorid").equals(d.s("userid")), "该问题已被其他医生抢答");
 			check(!"1".equals(q.s("status")), "该问诊已结束");
 			return askView(q.with("doctorid", d.s("userid")).with("doctorname", d.s("userrealname")), d.s("userid"));
-		});
+		}));
 		on(bean + "getQuestionInfo", r -> askView(question(r.s("questionid")), r.s("userid")));
 		on(bean + "getQuestionListById", r -> page(each(reversed(all("questions", "doctorid", r.s("doctorid"))), q -> askView(q, r.s("doctorid"))), r));
 		on(bean + "getQuestionListByPId", r -> page(each(reversed(all("questions", "patientid", r.s("patientid"))), q -> askView(q, r.s("patientid"))), r));
@@ -587,19 +599,19 @@ class Backend extends Store {
 		});
 		on(bean + "getCollectList", r -> page(each(where(reversed(all("collects", "userid", r.s("userid"))), c -> one("posts", "titleid", c.s("titleid")) != null),
 				c -> postView(one("posts", "titleid", c.s("titleid")), r.s("userid"))), r));
-		on(bean + "collect", ok(r -> {
+		on(bean + "collect", said("收藏成功", ok(r -> {
 			need("posts", "titleid", r.s("titleid"), "帖子不存在");
 			check(collected(r.s("userid"), r.s("titleid")) == null, "已收藏");
 			add("collects", rec("userid", r.s("userid"), "titleid", r.s("titleid")));
-		}));
-		on(bean + "cancelCollect", ok(r -> col("collects").remove(collected(r.s("userid"), r.s("titleid")))));
-		on(bean + "reply", ok(r -> {
+		})));
+		on(bean + "cancelCollect", said("已取消收藏", ok(r -> col("collects").remove(collected(r.s("userid"), r.s("titleid"))))));
+		on(bean + "reply", said("回复成功", ok(r -> {
 			Rec p = need("posts", "titleid", r.s("titleid"), "帖子不存在"), u = user(r.s("userid"));
 			required(r, "content", "请输入回复内容");
 			Rec to = r.s("replyid").isEmpty() ? null : one("replies", "acskey", r.s("replyid"));
 			add("replies", r.body().and(rec("acskey", id(), "title", p.s("title"), "userrealname", u.s("userrealname"), "headimg", u.s("headimg"),
 					"usertype", u.s("usertype"), "adddate", now(), "touserid", to == null ? p.s("userid") : to.s("userid"), "isread", "0")));
-		}));
+		})));
 		on(bean + "getPostById", r -> postView(need("posts", "titleid", r.s("titleid"), "帖子不存在"), r.s("userid")));
 		on(bean + "getReplyList", r -> page(replies(r), r));
 		on(bean + "getLocation", r -> {
@@ -666,7 +678,6 @@ class Backend extends Store {
 		on(hospital + "getSpecilityList", r -> specialities(u(r.s("doctorid"), "specialityids")));
 		on("alibiadhttpservice/getAdList", r -> where(col("ads"), a -> a.s("adtype").isEmpty() || a.s("adtype").equals(r.s("adtype"))));
 		on("appinfohttpservice/getAppInfo", r -> {
-			// 不带 type 的（如个人中心的"关于"）取 type 为空的那一页
 			Rec page = one("appinfos", "type", r.s("type"));
 			check(page != null, "暂无内容");
 			return page;
@@ -675,7 +686,10 @@ class Backend extends Store {
 			Rec best = null;
 			for (Rec v : col("versions"))
 				if (num(v.s("versioncode"), 0) > num(r.s("versioncode"), 0) && (best == null || num(v.s("versioncode"), 0) > num(best.s("versioncode"), 0))) best = v;
-			if (best == null) return rec("isupdate", "0");
+			if (best == null) {
+				r.said = "已是最新版本";
+				return rec("isupdate", "0");
+			}
 			return best.s("isupdate").isEmpty() ? best.copy().with("isupdate", "1") : best;
 		});
 		on("appdialysisschedulerservice/getMachinesModelList", r -> col("productTypes"));
@@ -700,34 +714,34 @@ class Backend extends Store {
 		on(bean + "getMachine", r -> machineView(machine(r.s("id"))));
 		on(bean + "getMachines", r -> page(each(where(machines(r.s("uid")), m -> any(r.s("type"), m.s("type"))
 				&& like(m, r.s("keyword"), "show_id")), this::machineView), r));
-		on(bean + "removeMachine", ok(r -> col("machines").remove(machine(r.s("id")))));
-		on(bean + "addBatchMachines", ok(r -> {
+		on(bean + "removeMachine", said("删除成功", ok(r -> col("machines").remove(machine(r.s("id"))))));
+		on(bean + "addBatchMachines", said("添加成功", ok(r -> {
 			List<String> codes = new ArrayList<>();
 			for (int i = 0; i < Math.max(1, Math.min(500, num(r.s("num"), 1))); i++) codes.add(nextCode(r.s("show_id").trim(), i));
 			for (String s : codes) check(machineByCode(r.s("uid"), s) == null, "编号已存在：" + s);
 			for (String s : codes) add("machines", r.body("num").with("id", id()).with("show_id", s).with("comment", ""));
-		}));
-		on(bean + "updateMachine", ok(r -> {
+		})));
+		on(bean + "updateMachine", said("保存成功", ok(r -> {
 			Rec m = machine(r.s("id")), same = machineByCode(m.s("uid"), r.s("show_id").trim());
 			check(same == null || same == m, "编号已存在：" + r.s("show_id"));
 			m.putAll(r.body("id", "uid"));
-		}));
+		})));
 		on(bean + "getCenter", r -> one("centers", "uid", r.s("uid")) == null ? new ArrayList<Rec>() : one("centers", "uid", r.s("uid")).get("days"));
-		on(bean + "addOrUpdateCenter", ok(r -> upsert("centers", "uid", r.s("uid")).put("days", recs(r.s("centerWorkingDays")))));
-		on(bean + "addPatient", r -> {
+		on(bean + "addOrUpdateCenter", said("保存成功", ok(r -> upsert("centers", "uid", r.s("uid")).put("days", recs(r.s("centerWorkingDays"))))));
+		on(bean + "addPatient", said("添加成功", r -> {
 			required(r, "name", "请输入姓名");
 			return add("dpatients", dpatient(r.body()).with("id", id()));
-		});
-		on(bean + "addBatchPatients", ok(r -> {
+		}));
+		on(bean + "addBatchPatients", said("添加成功", ok(r -> {
 			for (Rec x : recs(r.s("patients")))
 				if (x.s("phone").isEmpty() || where(all("dpatients", "uid", r.s("uid")), p -> p.s("phone").equals(x.s("phone"))).isEmpty())
 					add("dpatients", dpatient(x).and(rec("id", id(), "uid", r.s("uid"), "status", "待完善")));
-		}));
-		on(bean + "updatePatient", ok(r -> dpatient(r.s("id")).putAll(r.body("id"))));
-		on(bean + "removePatient", ok(r -> {
+		})));
+		on(bean + "updatePatient", said("保存成功", ok(r -> dpatient(r.s("id")).putAll(r.body("id")))));
+		on(bean + "removePatient", said("删除成功", ok(r -> {
 			col("dpatients").remove(dpatient(r.s("id")));
 			col("schemes").removeAll(all("schemes", "patient_id", r.s("id")));
-		}));
+		})));
 		on(bean + "getPatients", r -> page(where(all("dpatients", "uid", r.s("uid")), p -> like(p, r.s("keyword"), "name", "phone", "show_id")), r));
 		on(bean + "getPatient", r -> {
 			Rec p = dpatient(r.s("id"));
@@ -748,7 +762,7 @@ class Backend extends Store {
 			return rec("patient_id", s.s("patient_id"), "week_of_month", s.s("week_of_month"), "plan", String.join("、", parts));
 		}));
 		on(bean + "delPatientDialysisScheme", ok(r -> col("schemes").remove(scheme(r.s("patient_id"), r.s("week_of_month")))));
-		on(bean + "addOrUpdatePatientDialysisScheme", r -> {
+		on(bean + "addOrUpdatePatientDialysisScheme", said("保存成功", r -> {
 			Rec p = dpatient(r.s("patient_id"));
 			List<Rec> days = recs(r.s("patientDialysisSchemes"));
 			check(!days.isEmpty(), "请设置透析方案");
@@ -761,7 +775,7 @@ class Backend extends Store {
 			Rec s = scheme(p.s("id"), wom);
 			(s != null ? s : add("schemes", rec("patient_id", p.s("id"), "week_of_month", wom))).put("days", days);
 			return rec("week_of_month", wom);
-		});
+		}));
 		on(bean + "getSchedulerByMachine", r -> {
 			Rec m = machine(r.s("machine_id"));
 			return where(schedule(m.s("uid"), r.s("month")), e -> e.s("machine_id").equals(m.s("id")) && any(r.s("time"), e.s("time")));
@@ -777,21 +791,21 @@ class Backend extends Store {
 			return each(where(machines(r.s("uid")), m -> any(r.s("type"), m.s("type"))),
 					m -> machineView(m).with("schedules", where(day, e -> e.s("machine_id").equals(m.s("id")))));
 		});
-		on(bean + "changeScheduler", ok(r -> {
+		on(bean + "changeScheduler", said("调班成功", ok(r -> {
 			Rec m = machine(r.s("change_machine_id"));
 			String date = r.s("change_date");
 			check(where(schedule(r.s("uid"), date.length() >= 7 ? date.substring(0, 7) : date), e -> e.s("machine_id").equals(m.s("id")) && e.s("date").equals(date)
 					&& e.s("time").equals(r.s("change_time")) && !e.s("patient_id").equals(r.s("patient_id"))).isEmpty(), "该时段已有排班");
 			add("changes", r.body());
-		}));
+		})));
 		on(bean + "getACSPatientList", r -> each(where(all("dpatients", "uid", r.s("uid")), p -> like(p, r.s("name"), "name")), p -> share(r.s("uid"), p.s("id"), p.s("name"))));
 		on(bean + "getACSDoctorList", r -> each(where(col("users"), u -> !"2".equals(u.s("usertype")) && !u.s("userid").equals(r.s("uid"))
 				&& like(u, r.s("name"), "userrealname", "username")), u -> share(u.s("userid"), u.s("userid"), displayName(u))
 				.with("selected", !where(all("scheduleshares", "owner", r.s("uid")), s -> s.s("target").equals(u.s("userid")) && "doctor".equals(s.s("kind"))).isEmpty())));
 		on(bean + "getSharedSchedulers", r -> where(each(where(all("scheduleshares", "target", r.s("share_id")), s -> "doctor".equals(s.s("kind"))),
 				s -> share(s.s("owner"), s.s("owner"), displayName(one("users", "userid", s.s("owner"))))), s -> s.s("name").contains(r.s("name").trim())));
-		on(bean + "share2Doctors", ok(r -> shareTo(r, "doctor")));
-		on(bean + "share2Patients", ok(r -> shareTo(r, "patient")));
+		on(bean + "share2Doctors", said("分享成功", ok(r -> shareTo(r, "doctor"))));
+		on(bean + "share2Patients", said("分享成功", ok(r -> shareTo(r, "patient"))));
 		on(bean + "getShareExcelUrl", r -> {
 			StringBuilder csv = new StringBuilder("\uFEFF日期,班次,机器,病人,类型\n");
 			for (Rec e : schedule(r.s("uid"), YearMonth.now().toString()))

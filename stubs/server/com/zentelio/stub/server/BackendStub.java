@@ -101,7 +101,7 @@ public class BackendStub {
 					try {
 						env.put("result", backend.call(r.s("beanName"), r.s("methodName"), r));
 						env.put("error", "");
-						env.put("error_msg", "");
+						env.put("error_msg", r.said);
 						System.out.println("[server] " + call);
 					} catch (RuntimeException e) {
 						if (!(e instanceof Store.Fail)) e.printStackTrace();

@@ -47,8 +47,8 @@ public class AdPageAdapter extends BaseVPAdapter {
 	@Override
 	public Object instantiateItem(ViewGroup container, final int position) {
 		ImageView im_ad;
-		if (map.containsKey(position % mList.size())
-				&& map.get(position % mList.size()) != null) {
+		if (map.containsKey(position)
+				&& map.get(position) != null) {
 			im_ad = (ImageView) map.get(position);
 		} else {
 			im_ad = new ImageView(mContext);

@@ -18,9 +18,12 @@ import java.util.List;
 public class SpecilityChildSortAdapter extends BaseListAdapter {
 
 	private OnCustomListener listener;
+	/** 给定的列表：点击回报行在它里面的位置（显示的可能是过滤后的列表） */
+	private List<SpecilityChildModel> list;
 
 	public SpecilityChildSortAdapter(Activity context, ArrayList<SpecilityChildModel> list) {
 		super(context, list);
+		this.list = list;
 	}
 
 	/**
@@ -47,7 +50,7 @@ public class SpecilityChildSortAdapter extends BaseListAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		SpecilityChildModel model = (SpecilityChildModel) mList.get(position);
+		final SpecilityChildModel model = (SpecilityChildModel) mList.get(position);
 		// 该字母的第一行显示字母
 		if (position == getPositionForSection(getSectionForPosition(position))) {
 			holder.tv_catalog.setVisibility(View.VISIBLE);
@@ -65,7 +68,7 @@ public class SpecilityChildSortAdapter extends BaseListAdapter {
 			@Override
 			public void onClick(View v) {
 				if (listener != null) {
-					listener.onCustomerListener(v, position);
+					listener.onCustomerListener(v, list.indexOf(model));
 				}
 			}
 		});

@@ -114,7 +114,8 @@ public class BaseAsyncTask {
 		if (callBack == null) {
 			return;
 		}
-		if (!TextUtils.isEmpty(result.getError()) || !TextUtils.isEmpty(result.getError_msg())) {
+		// error 标记失败；成功的回答也可在 error_msg 里带提示
+		if (!TextUtils.isEmpty(result.getError())) {
 			callBack.onTaskFail(result);
 		} else {
 			callBack.onTaskSuccess(result);
@@ -144,6 +145,7 @@ public class BaseAsyncTask {
 	private BaseModel failModel(RequestConfig config, String errorMsg) {
 		BaseModel model = new BaseModel();
 		model.setRequest_code(config.getRequestCode());
+		model.setError(errorMsg);
 		model.setError_msg(errorMsg);
 		return model;
 	}

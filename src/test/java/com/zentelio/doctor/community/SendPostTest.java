@@ -128,6 +128,19 @@ public class SendPostTest extends CommunityTestCase {
 	}
 
 	@Test
+	public void aPostWithAPhotoThatTheServerRefusedIsSentOnceCorrected() throws IOException {
+		photos(1);
+		SendPostsActivity send = writer(" ", "一张图");
+		done(send, folder(send, 1));
+		send.findViewById(R.id.tv_right).performClick();
+		waitUntil(() -> "请输入标题和内容".equals(lastToast()));
+		type(send, R.id.et_title, "透析经验");
+		send.findViewById(R.id.tv_right).performClick();
+		waitUntil(send::isFinishing);
+		assertEquals(1, images(records("posts").get(0)).size());
+	}
+
+	@Test
 	public void aCameraPhotoIsCroppedCompressedAndSent() throws IOException {
 		SendPostsActivity send = writer("门诊随笔", "一张照片");
 		send.findViewById(R.id.im_take).performClick();

@@ -251,8 +251,18 @@ public class CaseManagerTest extends PatientTestCase {
 
 		type(detail, R.id.et_case_remark, "高血压，糖尿病");
 		detail.findViewById(R.id.tv_right).performClick();
-		waitUntil(() -> "高血压，糖尿病".equals(resume("张三").get("remark")));
+		// the success answer's message is the toast
+		waitUntil(() -> "保存成功".equals(lastToast()));
+		assertEquals("高血压，糖尿病", resume("张三").get("remark"));
 		assertEquals("h1", resume("张三").get("hospitalid"));
 		assertEquals("110101", resume("张三").get("area"));
+
+		// a refused save shows the stand-in's reason; no answer at all, the task's own
+		server.records("resumes").clear();
+		detail.findViewById(R.id.tv_right).performClick();
+		waitUntil(() -> "病历不存在".equals(lastToast()));
+		server.stop();
+		detail.findViewById(R.id.tv_right).performClick();
+		waitUntil(() -> "网络连接失败，请稍后重试".equals(lastToast()));
 	}
 }

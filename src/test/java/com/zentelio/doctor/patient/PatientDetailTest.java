@@ -118,6 +118,15 @@ public class PatientDetailTest extends PatientTestCase {
 		paid.findViewById(R.id.tv_chat_patient).performClick();
 		PayChatActivity chat = follow(PayChatActivity.class, nextStarted());
 		assertEquals("张三", title(chat));
+
+		// a sent message tells the patient; 结束对话 ends the consultation
+		type(chat, R.id.et_chat_content, "请按时服药");
+		chat.findViewById(R.id.tv_chat_send).performClick();
+		waitUntil(() -> server.records("messages").stream().anyMatch(m -> "p1".equals(m.get("userid")) && "医生回复".equals(m.get("title"))));
+		assertEquals("结束对话", text(chat, R.id.tv_right));
+		chat.findViewById(R.id.tv_right).performClick();
+		waitUntil(chat::isFinishing);
+		assertEquals("0天", text(open("p1"), R.id.tv_patient_plans_time));
 	}
 
 	@Test

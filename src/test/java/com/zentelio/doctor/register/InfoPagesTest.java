@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.zentelio.doctor.AppTestCase;
 import com.zentelio.doctor.R;
+import com.zentelio.doctor.activity.user.AboutActivity;
 import com.zentelio.doctor.activity.user.AboutUsActivity;
 import com.zentelio.doctor.activity.user.UserCenterActivity;
 
@@ -48,16 +49,18 @@ public class InfoPagesTest extends AppTestCase {
 	}
 
 	@Test
-	public void userCentersAboutOpensTheAppsOwnPage() {
+	public void userCentersAboutOpensAboutUs() {
 		signIn();
-		UserCenterActivity center = start(UserCenterActivity.class);
-		center.findViewById(R.id.tv_about).performClick();
+		start(UserCenterActivity.class).findViewById(R.id.tv_about).performClick();
+		Intent about = nextStarted();
+		assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
+		Robolectric.buildActivity(AboutActivity.class, about).setup().get().findViewById(R.id.tv_about_us).performClick();
 		Intent intent = nextStarted();
 		assertEquals(AboutUsActivity.class.getName(), intent.getComponent().getClassName());
 		AboutUsActivity page = Robolectric.buildActivity(AboutUsActivity.class, intent).setup().get();
 		waitUntil(() -> html(page) != null);
-		assertEquals(page.getString(R.string.app_name), title(page));
-		assertTrue(html(page).contains("Zentelio医生"));
+		assertEquals("关于我们", title(page));
+		assertTrue(html(page).contains("关于我们："));
 	}
 
 	@Test

@@ -32,6 +32,8 @@ import com.zentelio.doctor.activity.login.LoginActivity;
 import com.zentelio.doctor.activity.login.RegistActivity;
 import com.zentelio.doctor.activity.login.SelectPlaceActivity;
 import com.zentelio.doctor.activity.user.AboutUsActivity;
+import com.zentelio.doctor.model.SpecilityChildModel;
+import com.zentelio.doctor.model.SpecilityModel;
 import com.zentelio.doctor.model.UserModel;
 import com.zentelio.doctor.utils.SPUtil;
 
@@ -44,6 +46,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** Registration: phone and code, the doctor's details with their pickers, certificate, then the new account logs in. */
@@ -331,6 +334,7 @@ public class RegisterTest extends AppTestCase {
 		assertEquals("110101", added.get("areaid"));
 	}
 
+	@SuppressWarnings("unchecked")
 	@Test
 	public void specialitiesSortByPinyinWithTheLetterBarAndTheSearch() {
 		server.load("{\"specialities\":[{\"acskey\":\"s3\",\"typename\":\"并发症\",\"childList\":["
@@ -359,8 +363,19 @@ public class RegisterTest extends AppTestCase {
 		assertEquals(2, sorted.getAdapter().getCount());
 		type(specility, R.id.et_msg_search, "血");
 		assertEquals("高血压", ((TextView) row(sorted, 0).findViewById(R.id.tv_title)).getText().toString());
+		row(sorted, 0).findViewById(R.id.tv_title).performClick(); // the row tapped in the filtered list is the one picked
 		type(specility, R.id.et_msg_search, "");
 		assertEquals(10, sorted.getAdapter().getCount());
+		specility.findViewById(R.id.tv_right).performClick();
+		List<String> picked = new ArrayList<>();
+		for (SpecilityModel group : (ArrayList<SpecilityModel>) shadowOf(specility).getResultIntent().getSerializableExtra("data")) {
+			for (SpecilityChildModel child : group.getChildList()) {
+				if (child.isSelect()) {
+					picked.add(child.getTypename());
+				}
+			}
+		}
+		assertEquals(List.of("高血压"), picked);
 	}
 
 	@Test

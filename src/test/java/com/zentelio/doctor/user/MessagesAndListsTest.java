@@ -22,6 +22,7 @@ import com.zentelio.doctor.AppTestCase;
 import com.zentelio.doctor.R;
 import com.zentelio.doctor.activity.community.PostsDetailActivity;
 import com.zentelio.doctor.activity.login.HomeActivity;
+import com.zentelio.doctor.activity.user.AboutActivity;
 import com.zentelio.doctor.activity.user.AdWebViewActivity;
 import com.zentelio.doctor.activity.user.CommentListActivity;
 import com.zentelio.doctor.activity.user.MyPostActivity;
@@ -170,12 +171,13 @@ public class MessagesAndListsTest extends AppTestCase {
 	}
 
 	@Test
-	public void versionCheckOffersTheNewerVersionAndDownloadsIt() throws Exception {
+	public void aboutsVersionCheckOffersTheNewerVersionAndDownloadsIt() throws Exception {
 		signIn();
-		VersionActivity version = start(VersionActivity.class);
+		fromCenter(R.id.tv_about, AboutActivity.class).findViewById(R.id.tv_app_version).performClick();
+		VersionActivity version = next(VersionActivity.class);
 		assertEquals("当前版本 V1.0", ((TextView) version.findViewById(R.id.tv_version)).getText().toString());
 		version.findViewById(R.id.tv_check).performClick();
-		waitUntil(() -> lastToast() != null);
+		waitUntil(() -> "已是最新版本".equals(lastToast()));
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
 
 		String apk = uploaded("update.apk", "APK");

@@ -20,7 +20,7 @@ import com.zentelio.doctor.activity.CaseManager.MyPatientListActivity;
 import com.zentelio.doctor.activity.community.CommunityMsgListActivity;
 import com.zentelio.doctor.activity.login.HomeActivity;
 import com.zentelio.doctor.activity.login.LoginActivity;
-import com.zentelio.doctor.activity.user.AboutUsActivity;
+import com.zentelio.doctor.activity.user.AboutActivity;
 import com.zentelio.doctor.activity.user.CommentListActivity;
 import com.zentelio.doctor.activity.user.FeedBackActivity;
 import com.zentelio.doctor.activity.user.IncomeInfoActivity;
@@ -68,7 +68,7 @@ public class UserCenterTest extends AppTestCase {
 		assertEquals(NewsActivity.class.getName(), opened(center, R.id.ll_news));
 		assertEquals(ResetPswdActivity.class.getName(), opened(center, R.id.tv_reset));
 		assertEquals(FeedBackActivity.class.getName(), opened(center, R.id.tv_feedback));
-		assertEquals(AboutUsActivity.class.getName(), opened(center, R.id.tv_about));
+		assertEquals(AboutActivity.class.getName(), opened(center, R.id.tv_about));
 	}
 
 	@Test

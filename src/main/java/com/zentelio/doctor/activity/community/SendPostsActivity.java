@@ -117,6 +117,7 @@ public class SendPostsActivity extends BaseProtocolActivity implements View.OnCl
 			}
 			if (locaFIles.size() > 0) {
 				showProgress();
+				newfiles.clear();
 				// One async task is started per photo. Callbacks may come back in any order, and
 				// upload runs once the last success arrives.
 				for (int i = 0; i < locaFIles.size(); i++) {

@@ -14,17 +14,20 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.zentelio.doctor.R;
-import com.zentelio.doctor.activity.BaseActivity;
+import com.zentelio.doctor.activity.BaseProtocolActivity;
 import com.zentelio.doctor.adapter.BaseListAdapter;
+import com.zentelio.doctor.bill.ProtocolBill;
 import com.zentelio.doctor.model.MyPatientModel;
+import com.zentelio.doctor.net.BaseModel;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 与患者的聊天：会话为小写的患者id，进入即清空未读数；点击患者头像进入病人详情
+ * 与患者的聊天：会话为小写的患者id，进入即清空未读数；点击患者头像进入病人详情。
+ * 发出的消息通知服务端（sendImageMessage），右上角“结束对话”结束图文咨询（imageDoctorFinish）
  */
-public class PayChatActivity extends BaseActivity implements View.OnClickListener {
+public class PayChatActivity extends BaseProtocolActivity implements View.OnClickListener {
 	private MyPatientModel model;
 	private EMConversation conversation;
 	private List<EMMessage> listdata;
@@ -40,6 +43,8 @@ public class PayChatActivity extends BaseActivity implements View.OnClickListene
 	public void findIds() {
 		model = (MyPatientModel) getIntent().getSerializableExtra("data");
 		initTitle(TextUtils.isEmpty(model.getUserrealname()) ? "咨询" : model.getUserrealname());
+		title.getRight().setText("结束对话");
+		title.getRight().setOnClickListener(this);
 		lv_chat = (ListView) findViewById(R.id.lv_chat);
 		et_chat_content = (EditText) findViewById(R.id.et_chat_content);
 	}
@@ -70,6 +75,10 @@ public class PayChatActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void onClick(View v) {
+		if (v == title.getRight()) {
+			ProtocolBill.getInstance().imageDoctorFinish(this, this, model.getPatientid(), getNowUser().getUserid());
+			return;
+		}
 		String text = et_chat_content.getText().toString().trim();
 		if (TextUtils.isEmpty(text)) {
 			showToast("请输入内容");
@@ -84,6 +93,8 @@ public class PayChatActivity extends BaseActivity implements View.OnClickListene
 					public void run() {
 						et_chat_content.setText("");
 						updateView();
+						ProtocolBill.getInstance().sendImageMessage(PayChatActivity.this, PayChatActivity.this,
+								model.getPatientid(), getNowUser().getUserid());
 					}
 				});
 			}
@@ -102,6 +113,13 @@ public class PayChatActivity extends BaseActivity implements View.OnClickListene
 			public void onProgress(int progress, String status) {
 			}
 		});
+	}
+
+	@Override
+	public void onTaskSuccess(BaseModel result) {
+		if ("rq_image_finish_message".equals(result.getRequest_code())) {
+			finish();
+		}
 	}
 
 	/** 患者的消息靠左带头像，自己的靠右 */

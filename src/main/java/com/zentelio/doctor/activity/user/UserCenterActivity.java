@@ -142,7 +142,7 @@ public class UserCenterActivity extends BaseProtocolActivity implements View.OnC
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_about:// 关于
-			startActivity(AboutUsActivity.class);
+			startActivity(AboutActivity.class);
 			break;
 		case R.id.tv_feedback:// 意见反馈
 			startActivity(FeedBackActivity.class);

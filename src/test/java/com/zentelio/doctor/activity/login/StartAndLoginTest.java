@@ -123,6 +123,10 @@ public class StartAndLoginTest extends AppTestCase {
 		HomeActivity home = start(HomeActivity.class);
 		ViewPager ads = (ViewPager) home.findViewById(R.id.vp_home);
 		waitUntil(() -> ads.getAdapter() != null);
+		// on the third page, it and the pages beside it each show the (one) ad
+		ads.setCurrentItem(2, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, ads.getChildCount());
 
 		Robolectric.buildService(UnReadMessageService.class).create().startCommand(0, 1);
 		waitUntil(() -> home.findViewById(R.id.rl_dot_1).getVisibility() == View.VISIBLE);
