@@ -173,6 +173,9 @@ class Backend extends Store {
 
 	/** UserModel: the stored user with the names of its ids and its lists, without the password. */
 	Rec userView(Rec u) {
+		// A doctor's card: the QR picture of the doctor's share link, made once.
+		if (!"2".equals(u.s("usertype")) && u.s("qrimg").isEmpty() && !shareLink("1", u.s("userid")).isEmpty())
+			u.put("qrimg", qr(shareLink("1", u.s("userid"))));
 		Rec v = u.copy();
 		v.remove("userpswd");
 		if (v.s("mobile").isEmpty()) v.put("mobile", u.s("username"));
@@ -222,16 +225,16 @@ class Backend extends Store {
 			check(p != null, "该用户未注册");
 			Rec l = link(r.s("doctorid"), p.s("userid"));
 			check(!"1".equals(l.s("isreco")), "该病人已添加");
-			l.with("isreco", "1").with("registerdate", now());
+			l.with("isreco", "1").with("recoseen", "0").with("registerdate", now());
 		}));
 		on(bean + "sendPatientMessage", r -> {
 			System.out.println("[SMS] " + r.s("mobile") + " " + user(r.s("doctorid")).s("userrealname") + "医生邀请您注册并关注他");
 			return new Rec();
 		});
 		on(bean + "setPatientTag", ok(r -> link(r.s("doctorid"), r.s("patientid")).put("tagname", r.s("tagname"))));
-		on(bean + "getAttentionPatientList", r -> page(seen(linked(r, "isattention")), r));
-		on(bean + "getAttentionPatientList2", r -> counted(seen(linked(r, "isattention")), r));
-		on(bean + "getRecoPatientList", r -> counted(linked(r, "isreco"), r));
+		on(bean + "getAttentionPatientList", r -> page(seen(linked(r, "isattention"), "seen"), r));
+		on(bean + "getAttentionPatientList2", r -> counted(seen(linked(r, "isattention"), "seen"), r));
+		on(bean + "getRecoPatientList", r -> counted(seen(linked(r, "isreco"), "recoseen"), r));
 		// Without dates: all invited patients, counting those registered this week; with dates: those in the range.
 		on(bean + "getInvitePatientList", r -> {
 			List<Rec> all = linked(r, "isreco");
@@ -320,6 +323,7 @@ class Backend extends Store {
 		v.put("age", age(v.s("birthday")));
 		v.putAll(l);
 		v.remove("seen");
+		v.remove("recoseen");
 		v.putAll(rec("userid", l.s("patientid"), "endtime", l.s("endtime"), "tctype", l.s("tctype"), "ismanagerswitch", "1".equals(l.s("ismanagerswitch")) ? "1" : "0"));
 		for (Rec x : all("resumes", "doctorid", l.s("doctorid")))
 			if (x.s("patientuserid").equals(l.s("patientid"))) v.with("resumeid", x.s("resumeid")).with("medrecodeurl", x.s("medrecodeurl"));
@@ -331,8 +335,9 @@ class Backend extends Store {
 				v -> like(v, r.s("searchdata"), "userrealname", "username", "tagname"));
 	}
 
-	private List<Rec> seen(List<Rec> l) {
-		for (Rec v : l) link(v.s("doctorid"), v.s("patientid")).put("seen", "1");
+	/** Marks the listed patients seen under flag: "seen" for followers, "recoseen" for friends. */
+	private List<Rec> seen(List<Rec> l, String flag) {
+		for (Rec v : l) link(v.s("doctorid"), v.s("patientid")).put(flag, "1");
 		return l;
 	}
 
@@ -368,7 +373,7 @@ class Backend extends Store {
 		Rec v = userView(d);
 		v.putAll(rec("specilityList", specialityNames(d), "outpatientList", slots, "isattention", l == null ? "0" : l.s("isattention"),
 				"ispraise", praise(d.s("userid"), patientid) == null ? "0" : "1", "praisecount", "" + all("praises", "doctorid", d.s("userid")).size(),
-				"adviseprice", set == null || set.s("price").isEmpty() ? "0" : set.s("price")));
+				"adviseprice", set == null || set.s("price").isEmpty() ? "0" : set.s("price"), "outpatientname", v.s("hospitalname")));
 		if (v.s("usersex").isEmpty()) v.put("usersex", "1");
 		return v;
 	}
@@ -455,8 +460,11 @@ class Backend extends Store {
 				sum[i] += Double.parseDouble("0" + o.s("orderprice").replaceAll("[^0-9.]", ""));
 				count[i]++;
 			}
+			double questions = 0;
+			for (Rec q : all("questions", "doctorid", r.s("doctorid")))
+				if (q.s("adddate").startsWith(yearMonth(r))) questions += Double.parseDouble("0" + q.s("price").replaceAll("[^0-9.]", ""));
 			return rec("doctorid", r.s("doctorid"), "advisecount", "" + count[0], "advisemoney", money(sum[0]), "adviserealmoney", money(sum[0]),
-					"messagecount", "" + count[1], "messagemoney", money(sum[1]), "messagerealmoney", money(sum[1]), "questionmoney", "0");
+					"messagecount", "" + count[1], "messagemoney", money(sum[1]), "messagerealmoney", money(sum[1]), "questionmoney", money(questions));
 		});
 		on(doctor + "getIncomeDetailList", r -> page(each(reversed(income(r)), o -> o.copy().with("patientname", u(o.s("patientid"), "userrealname"))), r));
 		on(doctor + "bindBankCard", ok(r -> {
@@ -475,8 +483,12 @@ class Backend extends Store {
 
 	/** Paid orders of the doctor in the year and month asked. */
 	private List<Rec> income(Req r) {
-		String ym = r.s("year") + "-" + (r.s("month").length() == 1 ? "0" : "") + r.s("month");
-		return where(all("orders", "doctorid", r.s("doctorid")), o -> Set.of("2", "5", "6").contains(o.s("status")) && o.s("paytime").startsWith(ym));
+		return where(all("orders", "doctorid", r.s("doctorid")), o -> Set.of("2", "5", "6").contains(o.s("status")) && o.s("paytime").startsWith(yearMonth(r)));
+	}
+
+	/** The year and month asked, as yyyy-MM. */
+	private static String yearMonth(Req r) {
+		return r.s("year") + "-" + (r.s("month").length() == 1 ? "0" : "") + r.s("month");
 	}
 
 	/** PhoneTimeModel: the doctor's price and the week of phone slots, Monday first. */
@@ -548,7 +560,7 @@ class Backend extends Store {
 			return rec("unreadcount", where(col("talks"), t -> t.s("touser").equals(me) && !"1".equals(t.s("read"))).size(),
 					"messagecount", where(all("messages", "userid", me), m -> !"1".equals(m.s("isread"))).size(),
 					"attentionDoctorNotReadCount", where(all("links", "doctorid", me), l -> "1".equals(l.s("isattention")) && "0".equals(l.s("seen"))).size(),
-					"friendDoctorNotReadCount", 0, "payDoctorNotReadCount", where(all("orders", "doctorid", me), o -> "2".equals(o.s("status"))).size());
+					"friendDoctorNotReadCount", where(all("links", "doctorid", me), l -> "1".equals(l.s("isreco")) && "0".equals(l.s("recoseen"))).size(), "payDoctorNotReadCount", where(all("orders", "doctorid", me), o -> "2".equals(o.s("status"))).size());
 		});
 	}
 
@@ -699,10 +711,21 @@ class Backend extends Store {
 			return String.join("、", l);
 		});
 		on("appsharehttpservice/getShareContent", r -> {
-			List<Rec> l = where(all("sharecontents", "type", r.s("type")), s -> s.s("shareid").isEmpty() || s.s("shareid").equals(r.s("shareid")));
-			check(!l.isEmpty(), "暂无分享内容");
-			return l.get(0);
+			Rec s = shareContent(r.s("type"), r.s("shareid"));
+			check(s != null, "暂无分享内容");
+			return s.copy().with("url", shareLink(r.s("type"), r.s("shareid")));
 		});
+	}
+
+	private Rec shareContent(String type, String shareid) {
+		List<Rec> l = where(all("sharecontents", "type", type), s -> s.s("shareid").isEmpty() || s.s("shareid").equals(shareid));
+		return l.isEmpty() ? null : l.get(0);
+	}
+
+	/** The share link of a doctor (type 1) or nurse (type 2): the share record's url naming them; empty without one. */
+	String shareLink(String type, String shareid) {
+		Rec s = shareContent(type, shareid);
+		return s == null || s.s("url").isEmpty() ? "" : s.s("url") + (s.s("url").contains("?") ? "&" : "?") + "shareid=" + shareid;
 	}
 
 	// ===== 透析排班 =================================================================================
@@ -810,7 +833,8 @@ class Backend extends Store {
 			StringBuilder csv = new StringBuilder("\uFEFF日期,班次,机器,病人,类型\n");
 			for (Rec e : schedule(r.s("uid"), YearMonth.now().toString()))
 				csv.append(String.join(",", e.s("date"), SHIFT[num(e.s("time"), 0) % 3], e.s("machine_showid"), e.s("name"), "1".equals(e.s("type")) ? "血滤" : "血透")).append('\n');
-			return rec("download_url", r.base + upload("schedule.csv", csv.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)), "img_url", "");
+			String url = r.base + upload("schedule.csv", csv.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+			return rec("download_url", url, "img_url", r.base + qr(url));
 		});
 	}
 

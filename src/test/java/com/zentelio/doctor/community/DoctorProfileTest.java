@@ -58,6 +58,7 @@ public class DoctorProfileTest extends CommunityTestCase {
 		waitUntil(() -> "复诊也方便".equals(text(d, R.id.tv_comment)));
 		assertEquals("李医生", text(d, R.id.tv_doctor_name));
 		assertEquals("男", text(d, R.id.tv_doctor_sex));
+		assertEquals("江苏省人民医院", text(d, R.id.tv_doctor_outpatient_name));
 		assertEquals("0", text(d, R.id.tv_doctor_praise));
 		assertEquals("讲得清楚", text(d, R.id.tv_comment1));
 		assertEquals(View.VISIBLE, d.findViewById(R.id.tv_attention).getVisibility());

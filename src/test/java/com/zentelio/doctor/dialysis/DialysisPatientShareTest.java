@@ -411,6 +411,9 @@ public class DialysisPatientShareTest extends AppTestCase {
 				if (d instanceof android.app.ProgressDialog && d.isShowing()) return false;
 			return true;
 		});
+		// the schedule's QR picture, made by the stand-in
+		android.widget.ImageView qr = (android.widget.ImageView) scan.findViewById(R.id.im_qrcode);
+		waitUntil(() -> qr.getDrawable() != null && qr.getDrawable().getIntrinsicWidth() == 300);
 		scan.findViewById(R.id.tv_wechat).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals(View.GONE, scan.findViewById(R.id.ll_share).getVisibility());

@@ -64,6 +64,9 @@ public class IncomeTest extends AppTestCase {
 		server.load("{\"orders\":[" + order("o1", "1", "30", "2", thisMonth + "-03 10:00:00") + ","
 				+ order("o2", "2", "12.5", "5", thisMonth + "-04 10:00:00") + ","
 				+ order("o3", "2", "99", "1", thisMonth + "-05 10:00:00") + "],"
+				+ "\"questions\":[{\"acskey\":\"q1\",\"doctorid\":\"u1\",\"price\":\"8\",\"adddate\":\"" + thisMonth + "-06 10:00:00\"},"
+				+ "{\"acskey\":\"q2\",\"doctorid\":\"u2\",\"price\":\"5\",\"adddate\":\"" + thisMonth + "-06 10:00:00\"},"
+				+ "{\"acskey\":\"q3\",\"doctorid\":\"u1\",\"price\":\"7\",\"adddate\":\"2000-01-06 10:00:00\"}],"
 				+ "\"bankcards\":[{\"doctorid\":\"u1\",\"cardno\":\"6225880012345675\",\"bankname\":\"中国银行\"}]}");
 		UserCenterActivity centre = start(UserCenterActivity.class);
 		centre.findViewById(R.id.tv_income).performClick();
@@ -76,8 +79,8 @@ public class IncomeTest extends AppTestCase {
 		assertEquals(now.get(Calendar.YEAR) + "年" + (now.get(Calendar.MONTH) + 1) + "月", text(screen, R.id.tv_select_time));
 		assertEquals("30", text(screen, R.id.tv_dianhua));
 		assertEquals("12.5", text(screen, R.id.tv_fufei));
-		assertEquals("0", text(screen, R.id.tv_free_times));
-		assertEquals("￥42.5", text(screen, R.id.tv_heji));
+		assertEquals("8", text(screen, R.id.tv_free_times));
+		assertEquals("￥50.5", text(screen, R.id.tv_heji));
 		assertEquals("6225880012345675", text(screen, R.id.tv_bind_card));
 	}
 

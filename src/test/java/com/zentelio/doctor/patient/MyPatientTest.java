@@ -23,6 +23,7 @@ import com.zentelio.doctor.utils.SPUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** My patients: the screen home opens, its unread badges and its entries. */
 public class MyPatientTest extends AppTestCase {
@@ -51,18 +52,29 @@ public class MyPatientTest extends AppTestCase {
 	}
 
 	@Test
-	public void unreadBadgesCountPaidOrdersAndNewFollowers() {
+	public void unreadBadgesCountPaidOrdersNewFollowersAndNewFriendsUntilTheirListIsSeen() {
 		signIn();
 		server.load("{\"orders\":[{\"orderid\":\"o1\",\"doctorid\":\"u1\",\"patientid\":\"p1\",\"ordertype\":\"2\",\"status\":\"2\"}],"
-				+ "\"links\":[{\"doctorid\":\"u1\",\"patientid\":\"p2\",\"isattention\":\"1\",\"seen\":\"0\"}]}");
-		MyPatientActivity screen = start(MyPatientActivity.class);
+				+ "\"links\":[{\"doctorid\":\"u1\",\"patientid\":\"p2\",\"isattention\":\"1\",\"seen\":\"0\"},"
+				+ "{\"doctorid\":\"u1\",\"patientid\":\"p1\",\"isreco\":\"1\",\"recoseen\":\"0\"}]}");
+		ActivityController<MyPatientActivity> shown = Robolectric.buildActivity(MyPatientActivity.class).setup();
+		MyPatientActivity screen = shown.get();
 		Robolectric.buildService(UnReadMessageService.class).create().startCommand(0, 1);
 		TextView all = (TextView) screen.findViewById(R.id.tv_dot_1);
 		waitUntil(() -> all.getVisibility() == View.VISIBLE);
-		assertEquals("2", all.getText().toString());
+		assertEquals("3", all.getText().toString());
 		assertEquals("1", ((TextView) screen.findViewById(R.id.tv_dot_2)).getText().toString());
-		assertEquals(View.GONE, screen.findViewById(R.id.tv_dot_3).getVisibility());
+		assertEquals("1", ((TextView) screen.findViewById(R.id.tv_dot_3)).getText().toString());
 		assertEquals("1", ((TextView) screen.findViewById(R.id.tv_dot_4)).getText().toString());
+
+		screen.findViewById(R.id.ll_friend_patient).performClick();
+		shown.pause();
+		Robolectric.buildActivity(MyPatientListActivity.class, nextStarted()).setup().pause();
+		waitUntil(() -> server.records("links").stream().anyMatch(l -> "p1".equals(l.get("patientid")) && "1".equals(l.get("recoseen"))));
+		shown.resume(); // back from the list
+		Robolectric.buildService(UnReadMessageService.class).create().startCommand(0, 1);
+		waitUntil(() -> "2".equals(all.getText().toString()));
+		assertEquals(View.GONE, screen.findViewById(R.id.tv_dot_3).getVisibility());
 	}
 
 	@Test

@@ -8,7 +8,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.client.j2se.BufferedImageLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import com.zentelio.doctor.AppTestCase;
 import com.zentelio.doctor.R;
@@ -20,8 +26,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
+import java.net.URL;
 import java.time.Duration;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 /** Sharing the app or the doctor's QR card to each platform through the ShareSDK stand-in. */
 public class ShareTest extends AppTestCase {
@@ -68,6 +78,16 @@ public class ShareTest extends AppTestCase {
 		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(0, notices().size());
+	}
+
+	@Test
+	public void theCardShowsTheStandInsQrPictureOfTheDoctorsShareLink() throws Exception {
+		ShareActivity share = open();
+		ImageView qr = (ImageView) share.findViewById(R.id.im_qrcode);
+		waitUntil(() -> qr.getDrawable() != null && qr.getDrawable().getIntrinsicWidth() == 300);
+		BufferedImage png = ImageIO.read(new URL(server.url() + "/a" + share.getNowUser().getQrimg()));
+		assertEquals("http://download.share.example/doctor?shareid=u1",
+				new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new BufferedImageLuminanceSource(png)))).getText());
 	}
 
 	@Test
