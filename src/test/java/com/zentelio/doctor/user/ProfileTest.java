@@ -175,7 +175,7 @@ public class ProfileTest extends AppTestCase {
 		assertEquals("请阅读医生服务协议", lastToast());
 		cer.findViewById(R.id.tv_read).performClick();
 		cer.findViewById(R.id.tv_complete).performClick();
-		waitUntil(() -> stored("u2").get("cerimg") != null);
+		waitUntil(() -> "提交成功".equals(lastToast()));
 		assertEquals("110100200012345", stored("u2").get("doctorlicense"));
 		assertTrue(String.valueOf(stored("u2").get("cerimg")).startsWith("/upload/"));
 	}
