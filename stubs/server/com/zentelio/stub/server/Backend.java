@@ -174,8 +174,8 @@ class Backend extends Store {
 	/** UserModel: the stored user with the names of its ids and its lists, without the password. */
 	Rec userView(Rec u) {
 		// A doctor's card: the QR picture of the doctor's share link, made once.
-		if (!"2".equals(u.s("usertype")) && u.s("qrimg").isEmpty() && !shareLink("1", u.s("userid")).isEmpty())
-			u.put("qrimg", qr(shareLink("1", u.s("userid"))));
+		String link = "2".equals(u.s("usertype")) ? "" : shareLink("1", u.s("userid"));
+		if (u.s("qrimg").isEmpty() && !link.isEmpty()) u.put("qrimg", qr(link));
 		Rec v = u.copy();
 		v.remove("userpswd");
 		if (v.s("mobile").isEmpty()) v.put("mobile", u.s("username"));
