@@ -36,7 +36,8 @@ public class BaseAsyncTask {
 	// 服务地址设置，如 http://127.0.0.1:8123，替换请求地址的 scheme://host:port
 	public static final String SERVER_PROPERTY = "zentelio.server";
 
-	private static final ExecutorService executor = Executors.newCachedThreadPool(new ThreadFactory() {
+	// 请求按 execute 的顺序逐个执行，回答也按发送的顺序到达
+	private static final ExecutorService executor = Executors.newSingleThreadExecutor(new ThreadFactory() {
 		@Override
 		public Thread newThread(Runnable r) {
 			Thread thread = new Thread(r, "BaseAsyncTask");
