@@ -529,7 +529,7 @@ class Backend extends Store {
 		on(bean + "getQuestionInfo", r -> askView(question(r.s("questionid")), r.s("userid")));
 		on(bean + "getQuestionListById", r -> page(each(reversed(all("questions", "doctorid", r.s("doctorid"))), q -> askView(q, r.s("doctorid"))), r));
 		on(bean + "getQuestionListByPId", r -> page(each(reversed(all("questions", "patientid", r.s("patientid"))), q -> askView(q, r.s("patientid"))), r));
-		on(bean + "manualEnd", r -> rec("acskey", question(r.s("questionid")).with("status", "1").s("acskey")));
+		on(bean + "manualEnd", said("咨询已结束", r -> rec("acskey", question(r.s("questionid")).with("status", "1").s("acskey"))));
 		on(bean + "getMessageList", r -> {
 			String me = r.s("fromuser");
 			List<Rec> l = all("talks", "acskey", question(r.s("questionid")).s("acskey"));

@@ -102,6 +102,7 @@ public class BackendStub {
 						env.put("result", backend.call(r.s("beanName"), r.s("methodName"), r));
 						env.put("error", "");
 						env.put("error_msg", r.said);
+						env.put("msg", r.said);
 						System.out.println("[server] " + call);
 					} catch (RuntimeException e) {
 						if (!(e instanceof Store.Fail)) e.printStackTrace();

@@ -210,6 +210,7 @@ public class AskTalkTest extends AppTestCase {
 		assertEquals("确认结束当前咨询？", String.valueOf(shadowOf(confirm).getMessage()));
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitUntil(a::isFinishing);
+		assertEquals("咨询已结束", lastToast());
 		assertEquals("1", server.records("questions").get(0).get("status"));
 
 		ask.setStatus("1");
