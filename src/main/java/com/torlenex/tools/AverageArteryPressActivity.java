@@ -66,15 +66,18 @@ public class AverageArteryPressActivity extends BaseActivity implements
     } else if (TextUtils.isEmpty(szyStr)) {
       showToast("请输入舒张压");
     } else {
-      // Non-numeric text throws NumberFormatException here, and nothing catches it.
-      float ssy = Float.parseFloat(ssyStr);
-      float szy = Float.parseFloat(szyStr);
+      try {
+        float ssy = Float.parseFloat(ssyStr);
+        float szy = Float.parseFloat(szyStr);
 
-      // Diastolic plus a third of the pulse pressure: 120/80 gives 80 + 40/3 = 93.33.
-      double resultD = szy + (ssy - szy) / 3;
+        // Diastolic plus a third of the pulse pressure: 120/80 gives 80 + 40/3 = 93.33.
+        double resultD = szy + (ssy - szy) / 3;
 
-      resultEt.setText("平均动脉压:" + decimalFormat.format(resultD) + "mmHg");
-      toHideKeyboard();
+        resultEt.setText("平均动脉压:" + decimalFormat.format(resultD) + "mmHg");
+        toHideKeyboard();
+      } catch (NumberFormatException e) {
+        showToast(getString(R.string.err_hint));
+      }
     }
 
   }

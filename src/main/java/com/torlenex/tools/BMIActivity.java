@@ -54,21 +54,19 @@ public class BMIActivity extends BaseActivity implements View.OnClickListener {
         // Height is in cm, turned to metres: 70 kg at 175 cm gives 70 / 1.75² = 22.86.
         double bmi=w/Math.pow((h/100.0f), 2);
         String content="";
-        // Values in the gaps 23.9–24 and 27.9–28 match no branch and leave content empty; above
-        // 29.9 every value goes to bmi55, so bmi66 is never reached.
         if(bmi<18.5)
         {
           content=getString(R.string.bmi11);
         }
-        else if(18.5<=bmi&&bmi<=23.9)
+        else if(18.5<=bmi&&bmi<24)
           content=getString(R.string.bmi22);
-        else if(24<=bmi&&bmi<=27.9)
+        else if(24<=bmi&&bmi<28)
           content=getString(R.string.bmi33);
-        else if(28<=bmi&&bmi<=29.9)
+        else if(28<=bmi&&bmi<30)
           content=getString(R.string.bmi44);
-        else if(30>=bmi)
+        else if(30<=bmi&&bmi<=40)
           content=getString(R.string.bmi55);
-        else if(40>=bmi)
+        else if(40<bmi)
           content=getString(R.string.bmi66);
           
         edit_bmi.setText(String.format("%.2f", bmi)+" ("+content.trim()+")");

@@ -65,15 +65,13 @@ public class GFRActivity extends BaseActivity implements
             186 * Math.pow(s / (float) (88.41), -1.154f) * Math.pow(a, -0.203)
                 * (sex == 0 ? 1.0f : 0.742f);
         String content = "";
-        // Integer bounds leave gaps such as 89–90 and 59–60 with no label, so the text is empty
-        // there.
         if (t >= 90)
           content = "正常范围";
-        else if (60 <= t && t <= 89)
+        else if (60 <= t && t < 90)
           content = "肾轻度损伤";
-        else if (30 <= t && t <= 59)
+        else if (30 <= t && t < 60)
           content = "肾中度损伤";
-        else if (15 <= t && t <= 29)
+        else if (15 <= t && t < 30)
           content = "肾严重损伤";
         else if (t < 15)
           content = "肾衰竭";

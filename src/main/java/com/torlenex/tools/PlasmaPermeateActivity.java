@@ -69,19 +69,22 @@ public class PlasmaPermeateActivity extends BaseActivity implements
     } else if (TextUtils.isEmpty(nsStr)) {
       showToast("请输入尿素");
     } else {
-      // Unlike the other calculators there is no try/catch, so bad number text throws here.
-      float ptt = Float.parseFloat(pttStr);
-      float xqn = Float.parseFloat(xqnStr);
-      float xqj = Float.parseFloat(xqjStr);
-      float ns = Float.parseFloat(nsStr);
+      try {
+        float ptt = Float.parseFloat(pttStr);
+        float xqn = Float.parseFloat(xqnStr);
+        float xqj = Float.parseFloat(xqjStr);
+        float ns = Float.parseFloat(nsStr);
 
-      // 2(Na + K) + glucose/18 + urea/2.8; Na 140, K 4, glucose 90, urea 14 gives 288 + 5 + 5 =
-      // 298.
-      double resultD = 2 * (xqn + xqj) + ptt / 18 + ns / 2.8;
+        // 2(Na + K) + glucose/18 + urea/2.8; Na 140, K 4, glucose 90, urea 14 gives 288 + 5 + 5 =
+        // 298.
+        double resultD = 2 * (xqn + xqj) + ptt / 18 + ns / 2.8;
 
-      edit_plasma_result.setText("血浆渗透压:" + decimalFormat.format(resultD)
-          + "mmHg");
-      toHideKeyboard();
+        edit_plasma_result.setText("血浆渗透压:" + decimalFormat.format(resultD)
+            + "mmHg");
+        toHideKeyboard();
+      } catch (NumberFormatException e) {
+        showToast(getString(R.string.err_hint));
+      }
     }
 
   }

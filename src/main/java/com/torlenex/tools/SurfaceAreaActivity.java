@@ -85,23 +85,27 @@ public class SurfaceAreaActivity extends BaseActivity implements
 		} else if (TextUtils.isEmpty(wStr)) {
 			showToast("请输入体重");
 		} else {
-			// Stays 0 if sex holds no branch value, which would then print 0.00.
-			double resultD = 0;
-			if (sex == 0) {
-				// Linear in height and weight; e.g. male 170 and 60 gives 1.0319 + 0.762 - 0.0698
-				// = 1.7241, shown as 1.72.
-				resultD = 0.00607 * Float.parseFloat(hStr) + 0.0127
-						* Float.parseFloat(wStr) - 0.0698;
-			} else if (sex == 1) {
-				resultD = 0.00586 * Float.parseFloat(hStr) + 0.0126
-						* Float.parseFloat(wStr) - 0.0461;
-			} else if (sex == 2) {
-				// 儿童体表面积的计算方法
-				resultD = 0.0061 * Float.parseFloat(hStr) + 0.0128
-						* Float.parseFloat(wStr) - 0.1529;
+			try {
+				// Stays 0 if sex holds no branch value, which would then print 0.00.
+				double resultD = 0;
+				if (sex == 0) {
+					// Linear in height and weight; e.g. male 170 and 60 gives 1.0319 + 0.762 - 0.0698
+					// = 1.7241, shown as 1.72.
+					resultD = 0.00607 * Float.parseFloat(hStr) + 0.0127
+							* Float.parseFloat(wStr) - 0.0698;
+				} else if (sex == 1) {
+					resultD = 0.00586 * Float.parseFloat(hStr) + 0.0126
+							* Float.parseFloat(wStr) - 0.0461;
+				} else if (sex == 2) {
+					// 儿童体表面积的计算方法
+					resultD = 0.0061 * Float.parseFloat(hStr) + 0.0128
+							* Float.parseFloat(wStr) - 0.1529;
+				}
+				resultEt.setText("体表面积:"+decimalFormat.format(resultD)+getResources().getString(R.string.m2));
+				toHideKeyboard();
+			} catch (NumberFormatException e) {
+				showToast(getString(R.string.err_hint));
 			}
-			resultEt.setText("体表面积:"+decimalFormat.format(resultD)+getResources().getString(R.string.m2));
-			toHideKeyboard();
 		}
 
 	}

@@ -46,8 +46,7 @@ public class UrinaryCalciumActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Both fields must be non-empty before parsing; text that is not a number makes parseFloat
-	 * throw.
+	 * Both fields must be non-empty before parsing; text that is not a number gets the error hint.
 	 */
 	@Override
 	public void onClick(View view) {
@@ -58,15 +57,19 @@ public class UrinaryCalciumActivity extends BaseActivity implements
 		} else if (TextUtils.isEmpty(njg)) {
 			showToast("请输入尿肌酐");
 		} else {
-			float f_ng = Float.parseFloat(ng);
-			float f_njg = Float.parseFloat(njg);
-			// Float division: an njg of 0 yields Infinity or NaN, not an exception, and the
-			// formatter prints that as is.
-			double resultD = f_ng / f_njg;
-			// The ratio is shown to two decimals with a fixed 0.15 to 0.30 reference range
-			// appended; e.g. 3 and 12 gives 0.25.
-			edit_urinary_result.setText(decimalFormat.format(resultD)+"（正常范围：0.15~0.30）");
-			toHideKeyboard();
+			try {
+				float f_ng = Float.parseFloat(ng);
+				float f_njg = Float.parseFloat(njg);
+				// Float division: an njg of 0 yields Infinity or NaN, not an exception, and the
+				// formatter prints that as is.
+				double resultD = f_ng / f_njg;
+				// The ratio is shown to two decimals with a fixed 0.15 to 0.30 reference range
+				// appended; e.g. 3 and 12 gives 0.25.
+				edit_urinary_result.setText(decimalFormat.format(resultD)+"（正常范围：0.15~0.30）");
+				toHideKeyboard();
+			} catch (NumberFormatException e) {
+				showToast(getString(R.string.err_hint));
+			}
 		}
 	}
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.zentelio.doctor.AppTestCase;
 import com.zentelio.doctor.R;
+import com.zentelio.doctor.activity.edu.AishenEduActivity;
 
 import org.junit.Test;
 
@@ -53,6 +54,10 @@ public class CalculatorsTest extends AppTestCase {
 				R.id.edit_n4, "1", R.id.edit_n5, "8");
 		assertResult("22.86 (体重正常)", BMIActivity.class, R.id.cal, R.id.edit_bmi,
 				R.id.edit_height, "175", R.id.edit_weight, "70");
+		assertResult("34.60 (二级肥胖)", BMIActivity.class, R.id.cal, R.id.edit_bmi,
+				R.id.edit_height, "170", R.id.edit_weight, "100");
+		assertResult("44.98 (三级肥胖)", BMIActivity.class, R.id.cal, R.id.edit_bmi,
+				R.id.edit_height, "170", R.id.edit_weight, "130");
 		// Harris-Benedict, women: 655.1 + 9.56·60 + 1.85·160 - 4.68·30
 		assertResult("BEE=1384.3000000000002*应激系数*活动系数", BEEActivity.class, R.id.cal, R.id.edit_result,
 				R.id.rb_sex_woman, null, R.id.edit_age, "30", R.id.edit_weight, "60", R.id.edit_height, "160");
@@ -93,6 +98,11 @@ public class CalculatorsTest extends AppTestCase {
 				R.id.edit_n3, "25", R.id.edit_n4, "1", R.id.edit_n5, "8");
 		assertToast(err, BMIActivity.class, R.id.cal, R.id.edit_height, "1.7.5", R.id.edit_weight, "70");
 		assertToast(err, BEEActivity.class, R.id.cal, R.id.edit_age, "30", R.id.edit_weight, ".", R.id.edit_height, "160");
+		assertToast(err, SurfaceAreaActivity.class, R.id.sur_cal, R.id.edit_sur_height, ".", R.id.edit_sur_weight, "60");
+		assertToast(err, AverageArteryPressActivity.class, R.id.avg_cal, R.id.edit_avg_ssy, "120", R.id.edit_avg_szy, "-");
+		assertToast(err, PlasmaPermeateActivity.class, R.id.btn_plasma_cal, R.id.edit_plasma_ptt, ".",
+				R.id.edit_plasma_xqn, "140", R.id.edit_plasma_xqj, "4", R.id.edit_plasma_ns, "14");
+		assertToast(err, UrinaryCalciumActivity.class, R.id.btn_urinary_cal, R.id.edit_urinary_ng, "3", R.id.edit_urinary_njg, ".");
 		assertToast("请输入 \"身高\"", BMIActivity.class, R.id.cal, R.id.edit_height, "0", R.id.edit_weight, "70");
 	}
 
@@ -100,5 +110,6 @@ public class CalculatorsTest extends AppTestCase {
 	public void theEmptyScreensOpen() {
 		assertFalse(start(IdeaWeightActivity.class).isFinishing());
 		assertFalse(start(BloodFullActivity.class).isFinishing());
+		assertFalse(start(AishenEduActivity.class).isFinishing());
 	}
 }

@@ -65,6 +65,7 @@ public class FoodHelpTest extends FoodTestCase {
 		type(help, R.id.et_food_xue, "500");
 		help.findViewById(R.id.rb_food_female).performClick();
 		pick(help, R.id.tv_food_work, 1);
+		pick(help, R.id.tv_food_blood_unit, 1);
 		help.findViewById(R.id.tv_food_help_save).performClick();
 		assertEquals("保存成功", lastToast());
 		assertEquals(1, SPUtil.getInt("sex"));
@@ -74,5 +75,12 @@ public class FoodHelpTest extends FoodTestCase {
 		assertEquals("500", text(help, R.id.et_food_xue));
 		assertEquals("II（中等劳动）", text(help, R.id.tv_food_work));
 		assertTrue(((android.widget.RadioButton) help.findViewById(R.id.rb_food_female)).isChecked());
+		assertEquals("(mg/dl)", text(help, R.id.tv_food_blood_unit));
+
+		// 不重新选择就再保存，劳动强度和单位照旧
+		help.findViewById(R.id.tv_food_help_save).performClick();
+		help = openFoodHelp();
+		assertEquals("II（中等劳动）", text(help, R.id.tv_food_work));
+		assertEquals("(mg/dl)", text(help, R.id.tv_food_blood_unit));
 	}
 }

@@ -52,16 +52,23 @@ public class ScreeningFormsTest extends FoodTestCase {
 	}
 
 	@Test
-	public void anUnansweredGroupOrAMissingWeightGetsItsPrompt() {
+	public void anUnansweredGroupOrAMissingOrWrongWeightGetsItsPrompt() {
 		FoodNrsActivity nrs = start(FoodNrsActivity.class);
 		assertNull(commit(nrs, "65", R.id.rb_nrsitem1_item2, R.id.rb_nrsitem2_item1, R.id.rb_nrsitem3_item1,
 				R.id.rb_nrsitem4_item1));
 		assertEquals("请选择", lastToast());
 		assertNull(commit(nrs, "", R.id.rb_nrsitem5_item2));
 		assertEquals("请输入身高和体重", lastToast());
+		assertNull(commit(nrs, "."));
+		assertEquals("输入的数值有误，请检查", lastToast());
+		assertNull(commit(start(FoodMnaSfActivity.class), ".", R.id.rb_item1_item3, R.id.rb_item2_item4,
+				R.id.rb_item3_item3, R.id.rb_item4_item3, R.id.rb_item5_item3));
+		assertEquals("输入的数值有误，请检查", lastToast());
 
-		// SGA 的第一组没有选项，代码又要求它，所以总是提示
-		assertNull(commit(start(FoodSGAActivity.class), "65", R.id.rb_item2_item1, R.id.rb_item3_item1));
+		// SGA 要第一、二、三组都选过才弹出对话框
+		FoodSGAActivity sga = start(FoodSGAActivity.class);
+		assertNull(commit(sga, "65", R.id.rb_item2_item1, R.id.rb_item3_item1));
 		assertEquals("请选择", lastToast());
+		assertEquals("", commit(sga, "65", R.id.rb_item1_item2));
 	}
 }

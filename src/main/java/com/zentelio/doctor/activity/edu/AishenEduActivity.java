@@ -12,9 +12,7 @@ public class AishenEduActivity extends BaseActivity {
 
     private WebView contentWv;
 
-    public AishenEduActivity(int resId) {
-        // The layout is fixed here, so every instance inflates act_aishen_edu whatever value is
-        // passed in.
+    public AishenEduActivity() {
         super(R.layout.act_aishen_edu);
     }
 

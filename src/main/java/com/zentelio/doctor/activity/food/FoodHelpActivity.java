@@ -162,8 +162,12 @@ public class FoodHelpActivity extends BaseProtocolActivity implements View.OnCli
         System.out.println("--------------"+SPUtil.getInt("work"));
         // The stored work value is used directly as an index into workStrs, so it must stay
         // between 0 and 2, as written by commitData.
-        workTv.setText(workStrs[SPUtil.getInt("work")]);
+        workIndex = SPUtil.getInt("work");
+        workTv.setText(workStrs[workIndex]);
         bloodEt.setText(SPUtil.getString("blood"));
+        if (!TextUtils.isEmpty(SPUtil.getString("unit")))
+            unitStr = SPUtil.getString("unit");
+        unitTv.setText("(" + unitStr + ")");
         ((RadioButton) sexRg.getChildAt(SPUtil.getInt("sex"))).setChecked(true);
     }
 
@@ -330,6 +334,7 @@ public class FoodHelpActivity extends BaseProtocolActivity implements View.OnCli
                     SPUtil.saveString("height",heightStr);
                     SPUtil.saveString("weight",weightStr);
                     SPUtil.saveString("blood",bloodStr);
+                    SPUtil.saveString("unit",unitStr);
                     SPUtil.saveInt("work",workIndex);
                     SPUtil.saveInt("sex",sex);
                     showToast("保存成功");

@@ -165,9 +165,15 @@ public class FoodMnaSfActivity extends BaseActivity implements RadioGroup.OnChec
 				showToast("请输入身高和体重");
 			} else {
 				// Height is typed in centimetres and turned into metres, e.g. 170 gives 1.7; text
-				// that is not a number throws NumberFormatException.
-				Float heightF = Float.parseFloat(heghtEt.getText().toString().trim())/100;
-				Float weightF = Float.parseFloat(weightEt.getText().toString().trim());
+				// that is not a number gets the error hint.
+				Float heightF, weightF;
+				try {
+					heightF = Float.parseFloat(heghtEt.getText().toString().trim())/100;
+					weightF = Float.parseFloat(weightEt.getText().toString().trim());
+				} catch (NumberFormatException e) {
+					showToast(getString(R.string.err_hint));
+					return;
+				}
 				
 				// Example: 65 kg at 1.7 m gives 65 / 2.89 = about 22.49, which adds 2 points. A
 				// height of 0 makes the BMI infinite and adds 3.

@@ -162,8 +162,14 @@ public class FoodNrsActivity extends BaseActivity implements RadioGroup.OnChecke
 			if (heightStr.isEmpty() || weightStr.isEmpty()) {
 				showToast("请输入身高和体重");
 			} else {
-				Float heightF = Float.parseFloat(heghtEt.getText().toString().trim())/100;
-				Float weightF = Float.parseFloat(weightEt.getText().toString().trim());
+				Float heightF, weightF;
+				try {
+					heightF = Float.parseFloat(heghtEt.getText().toString().trim())/100;
+					weightF = Float.parseFloat(weightEt.getText().toString().trim());
+				} catch (NumberFormatException e) {
+					showToast(getString(R.string.err_hint));
+					return;
+				}
 				
 				Double bmi = weightF / Math.pow(heightF, 2);
 				int allCount = 0;
@@ -181,12 +187,10 @@ public class FoodNrsActivity extends BaseActivity implements RadioGroup.OnChecke
 				String fengxianShow = "";
 				int isShow = 0;
 				bmiShow = "";
-				// A BMI between 23.9 and 24, e.g. 23.95, matches no branch and leaves the label
-				// empty.
 				if (bmi >= 24) {
 					bmiShow = "超重";
 					isShow +=1;
-				}else if (bmi >= 18.5 && bmi <= 23.9){
+				}else if (bmi >= 18.5 && bmi < 24){
 					bmiShow = "正常范围";
 				}else if (bmi < 18.5){
 					bmiShow = "消瘦";

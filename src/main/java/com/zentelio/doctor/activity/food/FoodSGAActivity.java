@@ -29,8 +29,7 @@ public class FoodSGAActivity extends BaseActivity implements RadioGroup.OnChecke
 	private EditText heghtEt;
 
 	/**
-	 * -1 means unanswered. one is never set in onCheckedChanged, so the check in onClick stays
-	 * false and the dialog is not shown.
+	 * -1 means unanswered.
 	 */
 	private int one = -1;
 	private int two = -1;
@@ -73,10 +72,17 @@ public class FoodSGAActivity extends BaseActivity implements RadioGroup.OnChecke
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		
 		switch (group.getId()) {
-		// This group has no cases, so its choice changes no score.
 		case R.id.sga_item1:
 			switch (group.getCheckedRadioButtonId()) {
-			
+			case R.id.rb_item1_item1:
+				one = 0;
+				break;
+			case R.id.rb_item1_item2:
+				one = 1;
+				break;
+			case R.id.rb_item1_item3:
+				one = 2;
+				break;
 
 			default:
 				break;

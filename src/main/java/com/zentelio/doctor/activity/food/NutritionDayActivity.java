@@ -162,11 +162,12 @@ public class NutritionDayActivity extends BaseActivity implements
 				if (numStr.equals("")) {
 					showToast("请输入数量");
 				} else {
-					cateList.get(cate_position).getL2().get(cate_item_position)
-							.setNum(Integer.parseInt(numStr));
+					CategoryItemModel item = cateList.get(cate_position).getL2()
+							.get(cate_item_position);
+					item = new CategoryItemModel(item.getId(), item.getName());
+					item.setNum(Integer.parseInt(numStr));
 
-					choseCateList.add(cateList.get(cate_position).getL2()
-							.get(cate_item_position));
+					choseCateList.add(item);
 					adapter.notifyDataSetChanged();
 
 					cate_position = -1;
