@@ -462,7 +462,7 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 		data.put("patientid", patientid);
 		data.put("doctorid", doctorid);
 
-		RequestConfig config = getBaseConfig("rq_add_hospital");
+		RequestConfig config = getBaseConfig("rq_add_doctor");
 		config.setData(data);
 		task.execute(config);
 	}
@@ -476,7 +476,7 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 		data.put("areaid", areaid);
 		data.put("name", hosName);
 
-		RequestConfig config = getBaseConfig("rq_add_doctor");
+		RequestConfig config = getBaseConfig("rq_add_hospital");
 		config.setElement(HospitalModel.class);
 		config.setData(data);
 		task.execute(config);

@@ -35,7 +35,11 @@ public class GetPictureUtil {
         // getIntent returns null for an unknown type, and nothing is started in that case.
         Intent intent = getIntent(context, CAMERA_WITH_DATA);
         if (intent != null) {
-            context.startActivityForResult(intent, CAMERA_WITH_DATA);
+            try {
+                context.startActivityForResult(intent, CAMERA_WITH_DATA);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(context, "拍照功能不可用", 0).show();
+            }
         }
     }
 
@@ -43,7 +47,11 @@ public class GetPictureUtil {
     public static void selectFromAlbum(Activity context) {
         Intent intent = getIntent(context, PHOTO_PICKED_WITH_DATA);
         if (intent != null) {
-            context.startActivityForResult(intent, PHOTO_PICKED_WITH_DATA);
+            try {
+                context.startActivityForResult(intent, PHOTO_PICKED_WITH_DATA);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(context, "无法获取图片", 0).show();
+            }
         }
     }
 
@@ -113,8 +121,8 @@ public class GetPictureUtil {
                     filepath = AppConfig.DIR_IMG + File.separator + fileName;
                     return filepath;
                 } catch (IOException e) {
-                    // A failed save shows no toast and returns null.
                     e.printStackTrace();
+                    Toast.makeText(context, "图片获取失败", 0).show();
                 }
             }
         }
@@ -155,7 +163,7 @@ public class GetPictureUtil {
                 // Below API 19 the generic content chooser is used. From API 19 on, the picker
                 // over external images is used.
                 if (Build.VERSION.SDK_INT < 19) {
-                    return new Intent(Intent.ACTION_GET_CONTENT, null);
+                    return new Intent(Intent.ACTION_GET_CONTENT, null).setType("image/*");
                 } else {
                     return new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 }

@@ -81,8 +81,8 @@ public class NumberPickOne {
 		// A non-empty title string wins over the resource id in title.
 		if (!TextUtils.isEmpty(title_str)) {
 			ad.setTitle(title_str);
-		}else {
-			// A title of 0 is passed here when only the one-argument constructor was used.
+		}else if (title != 0) {
+			// title is 0 when only the one-argument constructor was used; the dialog then has no title.
 			ad.setTitle(title);
 		}
 		ad.setPositiveButton(R.string.confirm, positiveListener);

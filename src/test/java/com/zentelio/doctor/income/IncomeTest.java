@@ -110,6 +110,13 @@ public class IncomeTest extends AppTestCase {
 		IncomeInfoActivity income = start(IncomeInfoActivity.class);
 		assertTrue(ShadowDialog.getShownDialogs().isEmpty());
 		assertEquals("￥0", text(income.getWindow().getDecorView(), R.id.tv_heji));
+		income.findViewById(R.id.tv_select_time).performClick(); // a month picked still asks nothing
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(2024, 2, 1);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("2024年03月", text(income.getWindow().getDecorView(), R.id.tv_select_time));
+		assertTrue(answered());
 	}
 
 	private static List<String> rows(ListView list) {

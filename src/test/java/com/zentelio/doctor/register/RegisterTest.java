@@ -404,6 +404,11 @@ public class RegisterTest extends AppTestCase {
 		assertEquals("请上传医师执业证照片", lastToast());
 		data.findViewById(R.id.rl_cer).performClick();
 		data.findViewById(R.id.tv_camera).performClick();
+		shadowOf(data).receiveResult(nextStarted(), Activity.RESULT_CANCELED, null); // 相机取消: no photo yet
+		data.findViewById(R.id.tv_complete).performClick();
+		assertEquals("请上传医师执业证照片", lastToast());
+		data.findViewById(R.id.rl_cer).performClick();
+		data.findViewById(R.id.tv_camera).performClick();
 		host(data); // 相机
 		host(data); // 裁剪
 		assertEquals(View.GONE, data.findViewById(R.id.tv_cer).getVisibility());

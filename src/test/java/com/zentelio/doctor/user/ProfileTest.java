@@ -131,6 +131,9 @@ public class ProfileTest extends AppTestCase {
 		file.findViewById(R.id.im_head).performClick();
 		pick(1);
 		host(file);
+		file.findViewById(R.id.im_head).performClick(); // the camera opened again and cancelled: the shown photo stays
+		pick(0);
+		shadowOf(file).receiveResult(nextStarted(), Activity.RESULT_CANCELED, null);
 		file.findViewById(R.id.tv_submit).performClick();
 		waitUntil(() -> file.isFinishing() && stored("u1").get("headimg") != null);
 		assertEquals(file.getString(R.string.tip_modify_success), lastToast());
@@ -165,6 +168,11 @@ public class ProfileTest extends AppTestCase {
 	public void certificationUploadsTheLicencePhoto() throws Exception {
 		SPUtil.saveObjectToShare("key_userinfo", new Gson().fromJson("{\"userid\":\"u2\",\"userstatus\":\"0\",\"remPsw\":true}", UserModel.class));
 		UserCerActivity cer = fromCenter(R.id.tv_certificate, UserCerActivity.class);
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		cer.findViewById(R.id.rl_iden).performClick();
+		cer.findViewById(R.id.tv_camera).performClick();
+		host(cer); // 相机
+		host(cer); // 裁剪
 		cer.findViewById(R.id.rl_cer).performClick();
 		assertEquals(View.VISIBLE, cer.findViewById(R.id.ll_image).getVisibility());
 		cer.findViewById(R.id.tv_photo).performClick();
@@ -178,15 +186,22 @@ public class ProfileTest extends AppTestCase {
 		waitUntil(() -> "提交成功".equals(lastToast()));
 		assertEquals("110100200012345", stored("u2").get("doctorlicense"));
 		assertTrue(String.valueOf(stored("u2").get("cerimg")).startsWith("/upload/"));
+		assertTrue(String.valueOf(stored("u2").get("idimg")).startsWith("/upload/"));
 	}
 
 	@Test
 	public void certificationAsksForTheLicenceNumberAndPhoto() {
 		signIn();
 		UserCerActivity cer = start(UserCerActivity.class);
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 		cer.findViewById(R.id.tv_complete).performClick();
 		assertEquals("请输入医师执业证号码", lastToast());
 		type(cer, R.id.et_cer, "110100200012345");
+		cer.findViewById(R.id.tv_complete).performClick();
+		assertEquals("请上传医师执业证照片", lastToast());
+		cer.findViewById(R.id.rl_cer).performClick();
+		cer.findViewById(R.id.tv_photo).performClick();
+		shadowOf(cer).receiveResult(nextStarted(), Activity.RESULT_CANCELED, null); // 相册取消
 		cer.findViewById(R.id.tv_complete).performClick();
 		assertEquals("请上传医师执业证照片", lastToast());
 	}

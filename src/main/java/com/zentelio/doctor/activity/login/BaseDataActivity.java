@@ -51,6 +51,8 @@ public class BaseDataActivity extends BaseProtocolActivity implements View.OnCli
 	private boolean isIden = true;
 	private String filename_iden;
 	private String filename_cer;
+	/** The certificate photo that was written and is shown; set only when a pick or crop returns OK. */
+	private String image_cer;
 
 	public BaseDataActivity() {
 		super(R.layout.act_basedata);
@@ -163,7 +165,7 @@ public class BaseDataActivity extends BaseProtocolActivity implements View.OnCli
 				// 没有身份证上传
 				ProtocolBill.getInstance().userRegister(BaseDataActivity.this, BaseDataActivity.this, userdata.getMobile(), userdata.getPswd(), userdata.getPswd1(),userdata.getVerificationcode(), userdata.getUserrealname(),
 						userdata.getUsersex(), userdata.getProviceid(),userdata.getCityid(),userdata.getAreaid(),userdata.getDepartmentid(),userdata.getPositionid(), userdata.getHospitalid(),
-						userdata.getOutpatientid(), userdata.getSpecialityids(), userdata.getDepartmentphone(),null,AppConfig.DIR_IMG + File.separator + filename_cer,et_iden.getText().toString(),userdata.getDatetypes(),userdata.getTimetypes(),userdata.getTimeinfos(),userdata.getDescr(),et_cer.getText().toString(),userdata.getHeadimg());
+						userdata.getOutpatientid(), userdata.getSpecialityids(), userdata.getDepartmentphone(),null,AppConfig.DIR_IMG + File.separator + image_cer,et_iden.getText().toString(),userdata.getDatetypes(),userdata.getTimetypes(),userdata.getTimeinfos(),userdata.getDescr(),et_cer.getText().toString(),userdata.getHeadimg());
  			}
 			break;
 		case R.id.tv_camera:
@@ -215,9 +217,9 @@ public class BaseDataActivity extends BaseProtocolActivity implements View.OnCli
 			showToast("请输入医师执业证号码");
 			return false;
 		}
-		// filename_cer is set as soon as the camera or album is opened, so this check passes even
-		// when that activity was cancelled.
-		if (TextUtils.isEmpty(filename_cer)) {
+		// image_cer is set only when a photo came back, so a cancelled camera or album leaves it
+		// as it was.
+		if (TextUtils.isEmpty(image_cer)) {
 			showToast("请上传医师执业证照片");
 			return false;
 		}
@@ -268,6 +270,7 @@ public class BaseDataActivity extends BaseProtocolActivity implements View.OnCli
 										+ filename_iden, im_iden, options);
 					} else {
 						tv_cer.setVisibility(View.GONE);
+						image_cer = filename_cer;
 						imageLoader.displayImage(
 								"file://" + AppConfig.DIR_IMG + File.separator
 										+ filename_cer, im_cer, options);

@@ -108,6 +108,7 @@ public class HomeActivity extends BaseProtocolActivity implements View.OnClickLi
 		ll_menu4.setOnClickListener(this);
 		ll_menu5.setOnClickListener(this);
 		ll_menu6.setOnClickListener(this);
+		registerReceiver(mReceiver, new IntentFilter("com.zentelio.ask"));
 		
 		ProtocolBill.getInstance().getAdList(this, this);
 	}
@@ -149,9 +150,6 @@ public class HomeActivity extends BaseProtocolActivity implements View.OnClickLi
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The receiver is registered on every resume but unregistered only in onDestroy, so a
-		// second resume registers it again.
-		registerReceiver(mReceiver, new IntentFilter("com.zentelio.ask"));
 		startService(unReadMessageServiceIntent);
 	}
 	
@@ -293,5 +291,6 @@ public class HomeActivity extends BaseProtocolActivity implements View.OnClickLi
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(mReceiver);
+		timer.cancel();
 	}
 }

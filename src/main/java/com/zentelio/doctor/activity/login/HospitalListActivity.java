@@ -42,11 +42,12 @@ public class HospitalListActivity extends BaseProtocolActivity implements View.O
 		if(result.getRequest_code() == "rq_getHospitalList") {
 			// Page 1 replaces the list; any later page is appended.
 			if(page == 1) {
+				pos = -1;
 				refreshList.initListView((List<Object>) result.getResult());
 			}else {
 				refreshList.loadMoreList((List<Object>) result.getResult());
 			}
-		}else if(result.getRequest_code() == "rq_add_doctor") {
+		}else if(result.getRequest_code() == "rq_add_hospital") {
 			showToast("创建成功");
 			List<HospitalModel> hospitalModels = (List<HospitalModel>) result.getResult();
 			

@@ -39,6 +39,12 @@ public class LoadingActivity extends BaseActivity {
 		}
 	};
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		rl_loding.removeCallbacks(action);
+	}
+
 	/**
 	 * 判断用户是否是第一次启动程序
 	 * 

@@ -175,8 +175,11 @@ public class LoginActivity extends BaseProtocolActivity implements View.OnClickL
 		if ("rq_login".equals(result.getRequest_code())) {
 			user = (UserModel) result.getResult();
 			String update_date = SPUtil.getString("update_date");
-			if (user == null || TextUtils.isEmpty(user.getUserid())
-					|| update_date != null && update_date.equals(DateUtil.getStringDateShort())) {
+			if (user == null || TextUtils.isEmpty(user.getUserid())) {
+				showToast("登录失败");
+				return;
+			}
+			if (update_date != null && update_date.equals(DateUtil.getStringDateShort())) {
 				hunaxinToLogin();
 				return;
 			}

@@ -91,8 +91,10 @@ public class MultiPicsActivity extends BaseActivity {
                 // Leaving through the title's back button still returns the current picks, even an
                 // empty list. It uses result code 11 so the caller can tell this apart from
                 // "done".
-                list_simage.clear();
-                list_simage.addAll(mAdapter.getSelected());
+                if (mAdapter != null) {
+                    list_simage.clear();
+                    list_simage.addAll(mAdapter.getSelected());
+                }
                 Intent intent = new Intent();
                 intent.putExtra("data_new", list_simage);
                 setResult(11, intent);
@@ -106,8 +108,10 @@ public class MultiPicsActivity extends BaseActivity {
             public void onClick(View v) {
                 // The list is refilled from the adapter, so the result always mirrors what is
                 // ticked on screen.
-                list_simage.clear();
-                list_simage.addAll(mAdapter.getSelected());
+                if (mAdapter != null) {
+                    list_simage.clear();
+                    list_simage.addAll(mAdapter.getSelected());
+                }
                 // "Done" needs at least one image. With none picked, it shows a prompt and stays
                 // open.
                 if(list_simage.size()==0){
@@ -125,8 +129,10 @@ public class MultiPicsActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        list_simage.clear();
-        list_simage.addAll(mAdapter.getSelected());
+        if (mAdapter != null) {
+            list_simage.clear();
+            list_simage.addAll(mAdapter.getSelected());
+        }
         Intent intent = new Intent();
         intent.putExtra("data_new", list_simage);
         setResult(11, intent);

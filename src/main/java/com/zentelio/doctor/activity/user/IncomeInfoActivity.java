@@ -134,7 +134,9 @@ public class IncomeInfoActivity extends BaseProtocolActivity implements View.OnC
                                 tv_select_time.setText(selectedYear + "年" + df.format(selectedMonth + 1) + "月");
                                 year = selectedYear;
                                 mouth = selectedMonth + 1;
-                                ProtocolBill.getInstance().getIncomeInfo(IncomeInfoActivity.this, IncomeInfoActivity.this, user.getUserid(), year + "", mouth + "");
+                                if (user != null && !TextUtils.isEmpty(user.getUserid())) {
+                                    ProtocolBill.getInstance().getIncomeInfo(IncomeInfoActivity.this, IncomeInfoActivity.this, user.getUserid(), year + "", mouth + "");
+                                }
 
                             }
                         }, calendar.get(Calendar.YEAR),

@@ -48,6 +48,8 @@ public class UserCerActivity extends BaseProtocolActivity implements View.OnClic
 	private boolean isIden = true;// 标记是身份证还是执业证
 	private String filename_iden;
 	private String filename_cer;
+	private String image_iden;// 已拍好、显示着的身份证照片（选图或裁剪成功后才设）
+	private String image_cer;// 已拍好、显示着的执业证照片
 	private Uri imageUri;
 	private boolean isRead = false;
 
@@ -102,8 +104,8 @@ public class UserCerActivity extends BaseProtocolActivity implements View.OnClic
 		if (userInfo != null) {
 			et_cer.setText(userInfo.getDoctorlicense());
 			et_iden.setText(userInfo.getIdentificationcard());
-			filename_iden = userInfo.getIdimg();
-			filename_cer = userInfo.getCerimg();
+			image_iden = userInfo.getIdimg();
+			image_cer = userInfo.getCerimg();
 			imageLoader.displayImage("http://app.example:21557/a" + userInfo.getCerimg(), im_cer);
 			imageLoader.displayImage("http://app.example:21557/a" + userInfo.getIdimg(), im_iden);
 		}
@@ -153,8 +155,8 @@ public class UserCerActivity extends BaseProtocolActivity implements View.OnClic
 			break;
 		case R.id.tv_complete:
 			if (checkInput()) {
-				ProtocolBill.getInstance().editUserAuth(this, this, userInfo.getUserid(), null,
-						AppConfig.DIR_IMG + File.separator + filename_cer, et_iden.getText().toString(),
+				ProtocolBill.getInstance().editUserAuth(this, this, userInfo.getUserid(), AppConfig.DIR_IMG + File.separator + image_iden,
+						AppConfig.DIR_IMG + File.separator + image_cer, et_iden.getText().toString(),
 						et_cer.getText().toString());
 			}
 			break;
@@ -192,7 +194,7 @@ public class UserCerActivity extends BaseProtocolActivity implements View.OnClic
 		boolean valid = false;
 		if (TextUtils.isEmpty(et_cer.getText().toString().trim())) {
 			showToast("请输入医师执业证号码");
-		} else if (TextUtils.isEmpty(filename_cer)) {
+		} else if (TextUtils.isEmpty(image_cer)) {
 			showToast("请上传医师执业证照片");
 		} else {
 			if (!isRead) {
@@ -226,10 +228,12 @@ public class UserCerActivity extends BaseProtocolActivity implements View.OnClic
 				if (imageUri != null) {
 					if (isIden) {
 						tv_iden.setVisibility(View.GONE);
+						image_iden = filename_iden;
 						imageLoader.displayImage("file://" + AppConfig.DIR_IMG + File.separator + filename_iden, im_iden,
 								options);
 					} else {
 						tv_cer.setVisibility(View.GONE);
+						image_cer = filename_cer;
 						imageLoader.displayImage("file://" + AppConfig.DIR_IMG + File.separator + filename_cer, im_cer,
 								options);
 					}

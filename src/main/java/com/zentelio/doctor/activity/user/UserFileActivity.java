@@ -90,6 +90,7 @@ public class UserFileActivity extends BaseProtocolActivity implements AppConfig,
     private String specialityids;
 
     private String filename;
+    private String headname;// the head photo that was written and is shown
     private Uri imageUri;
 
     private TimeListAdapter adapter_select;
@@ -510,10 +511,10 @@ public class UserFileActivity extends BaseProtocolActivity implements AppConfig,
             case R.id.tv_submit:
                 if (checkInput()) {
                     // The head image is uploaded in its own request, before the profile edit, and
-                    // only after a new photo was picked or cropped. It uses the file name set in
-                    // onActivityResult.
+                    // only after a new photo was picked or cropped. It uses the file name of the
+                    // photo shown, set in onActivityResult.
                     if (isEditHead && user != null && !TextUtils.isEmpty(user.getUserid())) {
-                        ProtocolBill.getInstance().editHeadimg(this, this, user.getUserid(), DIR_IMG + File.separator + filename);
+                        ProtocolBill.getInstance().editHeadimg(this, this, user.getUserid(), DIR_IMG + File.separator + headname);
                     }
                     String datetypes = "";
                     String timetypes = "";
@@ -534,6 +535,7 @@ public class UserFileActivity extends BaseProtocolActivity implements AppConfig,
                     }
 
                     // Speciality ids are joined the same way, for example ["4","9"] becomes "4,9".
+                    specialityids = "";
                     for (int i = 0; i < list_goodatid.size(); i++) {
                         if (i == 0) {
                             specialityids = list_goodatid.get(i);
@@ -624,6 +626,7 @@ public class UserFileActivity extends BaseProtocolActivity implements AppConfig,
                     // shown, and isEditHead marks it for upload on submit.
                     if (imageUri != null) {
                         isEditHead = true;
+                        headname = filename;
                         imageLoader.displayImage("file://" + DIR_IMG + File.separator + filename, im_head, options);
                     }
                     break;

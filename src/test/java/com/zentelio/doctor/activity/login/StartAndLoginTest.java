@@ -19,11 +19,13 @@ import com.zentelio.doctor.activity.menu.GrabASingleMenuActivity;
 import com.zentelio.doctor.activity.user.IncomeInfoActivity;
 import com.zentelio.doctor.activity.user.UserCenterActivity;
 import com.zentelio.doctor.model.UserModel;
+import com.zentelio.doctor.net.BaseModel;
 import com.zentelio.doctor.service.UnReadMessageService;
 import com.zentelio.doctor.utils.SPUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -86,6 +88,12 @@ public class StartAndLoginTest extends AppTestCase {
 
 		logIn("", "123456");
 		assertEquals(login.getString(R.string.tip_phone_rule), lastToast());
+
+		BaseModel noUser = new BaseModel(); // an answer to the login that holds no user
+		noUser.setRequest_code("rq_login");
+		login.onTaskSuccess(noUser);
+		assertEquals("登录失败", lastToast());
+		assertNull(nextStarted());
 	}
 
 	@Test
@@ -116,11 +124,12 @@ public class StartAndLoginTest extends AppTestCase {
 	}
 
 	@Test
-	public void homeShowsAdsAndUnreadBadgesAndOpensItsMenus() {
+	public void homeShowsAdsAndUnreadBadgesAndOpensItsMenus() throws Exception {
 		signIn();
 		server.load("{\"talks\":[{\"touser\":\"u1\",\"read\":\"0\"}],"
 				+ "\"messages\":[{\"userid\":\"u1\",\"messageid\":\"m1\",\"title\":\"系统消息\",\"isread\":\"0\"}]}");
-		HomeActivity home = start(HomeActivity.class);
+		ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+		HomeActivity home = screen.get();
 		ViewPager ads = (ViewPager) home.findViewById(R.id.vp_home);
 		waitUntil(() -> ads.getAdapter() != null);
 		// on the third page, it and the pages beside it each show the (one) ad
@@ -139,5 +148,12 @@ public class StartAndLoginTest extends AppTestCase {
 		home.findViewById(R.id.frame_menu3).performClick();
 		assertEquals(UserCenterActivity.class.getName(), nextStarted().getComponent().getClassName());
 		assertNotNull(home);
+
+		screen.pause().stop().destroy(); // the ads' 3 s timer ends with the screen
+		shadowOf(Looper.getMainLooper()).idle();
+		int shown = ads.getCurrentItem();
+		Thread.sleep(3500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(shown, ads.getCurrentItem());
 	}
 }
