@@ -38,11 +38,8 @@ public class DialysisScheduleCenterSettingAdapter extends BaseListAdapter {
 		}
 		WeekdayModel model = (WeekdayModel) mList.get(i);
 
-		// Only a true value is applied. A recycled checkbox that is already checked stays checked
-		// for an unselected item.
-		if (model.isSelected()) {
-			holder.cb_item.setChecked(true);
-		}
+		// Both values are applied, so a recycled checkbox shows this item's state.
+		holder.cb_item.setChecked(model.isSelected());
 		holder.cb_item.setText(model.getName());
 		holder.cb_item.setOnClickListener(new View.OnClickListener() {
 

@@ -60,7 +60,10 @@ public class DialysisScheduleListAdapter extends BaseListAdapter {
 		DialysisScheduleModel model_item1 = null;
 		DialysisScheduleModel model_item2 = null;
 		// Every model rewrites the date cell, so the last model's date wins. A slot with no model
-		// keeps the text from a recycled row.
+		// is left empty.
+		holder.tv_item2.setText("");
+		holder.tv_item3.setText("");
+		holder.tv_item4.setText("");
 		for (DialysisScheduleModel model : model_item) {
 
 			holder.tv_item1.setText(model.getDate());

@@ -306,6 +306,8 @@ public class DialysisMachineScheduleTest extends AppTestCase {
 		assertEquals(21, grid.getAdapter().getCount());
 		waitUntil(() -> ((CheckBox) row(grid, 3).findViewById(R.id.cb_item)).isChecked());// 星期一 上午
 		assertEquals("星期一", ((CheckBox) row(grid, 3).findViewById(R.id.cb_item)).getText().toString());
+		View recycled = grid.getAdapter().getView(4, row(grid, 3), grid);// 星期一 下午 drawn into Monday morning's view
+		assertFalse(((CheckBox) recycled.findViewById(R.id.cb_item)).isChecked());
 
 		row(grid, 3).findViewById(R.id.cb_item).performClick();// un-tick Monday morning
 		set.findViewById(R.id.tv_right).performClick();
@@ -351,6 +353,16 @@ public class DialysisMachineScheduleTest extends AppTestCase {
 		int n = LocalDate.now().lengthOfMonth();
 		waitUntil(() -> dl.getAdapter().getCount() == n + 1);
 		assertEquals(TODAY.substring(0, 7) + "中心排班表", ((TextView) days.findViewById(R.id.tv_paiban)).getText().toString());
+
+		// 王五 comes on the weekday of the 1st in the evening: the 2nd, drawn into the 1st's row, has no evening
+		int wd = LocalDate.now().withDayOfMonth(1).getDayOfWeek().getValue() % 7 + 1;
+		server.load("{\"dpatients\":[{\"id\":\"dp3\",\"uid\":\"u1\",\"name\":\"王五\",\"status\":\"正常\"}],"
+				+ "\"schemes\":[{\"patient_id\":\"dp3\",\"week_of_month\":\"1\",\"days\":[{\"working_day\":" + wd + ",\"time\":2,\"type\":0}]}]}");
+		ListView dl2 = (ListView) Robolectric.buildActivity(DialysisScheduleListActivity.class, byDay).setup().get().findViewById(R.id.lv_common);
+		waitUntil(() -> dl2.getAdapter().getCount() == n + 1);
+		View first = row(dl2, 1);
+		assertEquals("王五", text(first, R.id.tv_item4));
+		assertEquals("", text(dl2.getAdapter().getView(2, first, dl2), R.id.tv_item4));
 	}
 
 	private DialysisScheduleScheduleTiaoActivity openDay(Intent calendarIntent) {
@@ -367,6 +379,33 @@ public class DialysisMachineScheduleTest extends AppTestCase {
 		assertEquals("张三", text(row(lv, 1), R.id.tv_item2));
 		assertEquals("李四", text(row(lv, 1), R.id.tv_item3));
 		return tiao;
+	}
+
+	@Test
+	public void adjustingCalendarStepsMonthsAndOpensOnTheMonthItIsGiven() {
+		String next = LocalDate.now().plusMonths(1).toString().substring(0, 7), prev = LocalDate.now().minusMonths(1).toString().substring(0, 7);
+		Intent search = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), DialysisScheduleMachineCalendarTiaoActivity.class)
+				.putExtra("data", DialysissScheduleActivity.SCHEDULE_SEARCH);
+		DialysisScheduleMachineCalendarTiaoActivity cal = Robolectric.buildActivity(DialysisScheduleMachineCalendarTiaoActivity.class, search).setup().get();
+		GridView grid = (GridView) cal.findViewById(R.id.calendar);
+		TextView month = (TextView) cal.findViewById(R.id.currentMonth);
+		waitUntil(() -> "2人".equals(text(todayCell(grid), R.id.tv_calendar_info)));
+		ListAdapter shown = grid.getAdapter();
+		cal.findViewById(R.id.nextMonth).performClick();
+		assertEquals(next, month.getText().toString());
+		waitUntil(() -> grid.getAdapter() != shown);
+		int last = grid.getAdapter().getCount() - 1;// the month's last day
+		assertEquals("2人", text(grid.getAdapter().getView(last, null, grid), R.id.tv_calendar_info));
+		grid.performItemClick(grid.getAdapter().getView(last, null, grid), last, last);
+		assertEquals(LocalDate.now().plusMonths(1).withDayOfMonth(LocalDate.now().plusMonths(1).lengthOfMonth()).toString(),
+				shadowOf(cal).getNextStartedActivityForResult().intent.getStringExtra("date"));
+		cal.findViewById(R.id.prevMonth).performClick();
+		cal.findViewById(R.id.prevMonth).performClick();
+		assertEquals(prev, month.getText().toString());
+
+		DialysisScheduleMachineCalendarTiaoActivity adjust = Robolectric.buildActivity(DialysisScheduleMachineCalendarTiaoActivity.class,
+				adjustIntent().putExtra("year_month", next)).setup().get();
+		assertEquals(next, ((TextView) adjust.findViewById(R.id.currentMonth)).getText().toString());
 	}
 
 	/** As the patient calendar opens it for 张三's morning on A01 today. */
@@ -424,7 +463,13 @@ public class DialysisMachineScheduleTest extends AppTestCase {
 		DialysisScheduleScheduleActivity s = start(DialysisScheduleScheduleActivity.class);
 		ListView lv = (ListView) s.findViewById(R.id.lv_refresh);
 		waitUntil(() -> count(lv) == 3);// two rows of its own and the one ad
+		s.refreshEvent();
+		answered();
+		assertEquals(3, count(lv));
 		row(lv, lv.getHeaderViewsCount()).findViewById(R.id.tv_item1).performClick();
-		assertEquals(DialysisScheduleMachineDetailActivity.class.getName(), nextName());
+		Intent open = nextStarted();
+		assertEquals(DialysisScheduleMachineDetailActivity.class.getName(), open.getComponent().getClassName());
+		Robolectric.buildActivity(DialysisScheduleMachineDetailActivity.class, open).setup();
+		answered();// the tag list comes to a screen with no machine
 	}
 }

@@ -180,6 +180,14 @@ public class DialysisPatientShareTest extends AppTestCase {
 	}
 
 	@Test
+	public void plansOpenForThePatientBeforeItsDetailHasCome() {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), DialysisSchedulePatientDetailActivity.class).putExtra("type", "detail").putExtra("id", "dp1");
+		DialysisSchedulePatientDetailActivity detail = Robolectric.buildActivity(DialysisSchedulePatientDetailActivity.class, i).create().get();
+		detail.findViewById(R.id.tv_make_type).performClick();
+		assertEquals("dp1", forResult(detail).getStringExtra("patient_id"));
+	}
+
+	@Test
 	public void removingAPatientAsksFirstAndClosesTheDetail() {
 		DialysisSchedulePatientDetailActivity detail = openPatient();
 		detail.findViewById(R.id.iv_delete).performClick();
@@ -224,6 +232,21 @@ public class DialysisPatientShareTest extends AppTestCase {
 		Intent machine = last();
 		assertEquals(DialysisScheduleMachineDetailActivity.class.getName(), machine.getComponent().getClassName());
 		assertEquals("mA01", machine.getStringExtra("machine_id"));
+	}
+
+	@Test
+	public void calendarStepsFromTheLast31stIntoAShortMonth() throws Exception {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), DialysisSchedulePatientCalendarActivity.class).putExtra("patient_id", "dp1");
+		DialysisSchedulePatientCalendarActivity cal = open(DialysisSchedulePatientCalendarActivity.class, i);
+		String[] f = {"_calendar", "month", "year"};// as if opened on 2025-01-31
+		Object[] v = {new java.util.GregorianCalendar(2025, 0, 31), 1, 2025};
+		for (int k = 0; k < 3; k++) {
+			java.lang.reflect.Field field = cal.getClass().getDeclaredField(f[k]);
+			field.setAccessible(true);
+			field.set(cal, v[k]);
+		}
+		for (int k = 0; k < 3; k++) cal.findViewById(R.id.nextMonth).performClick();// 下午, 晚上, then February
+		assertEquals("2025-02上午", field(cal, R.id.currentMonth));
 	}
 
 	private static int daysOfMonth() {

@@ -22,6 +22,7 @@ import com.zentelio.doctor.activity.patient.PatientDetailActivity;
 import com.zentelio.doctor.activity.patient.PayChatActivity;
 import com.zentelio.doctor.activity.patient.SetPatientTagActivity;
 import com.zentelio.doctor.model.MyPatientModel;
+import com.zentelio.doctor.net.BaseAsyncTask;
 import com.zentelio.doctor.utils.SPUtil;
 
 import org.junit.Before;
@@ -102,6 +103,21 @@ public class PatientDetailTest extends PatientTestCase {
 		assertEquals("张三", text(record, R.id.et_name));
 		assertEquals("男", text(record, R.id.tv_male));
 		assertEquals("60kg", text(record, R.id.tv_weight));
+	}
+
+	@Test
+	public void medicalRecordsPageThatFailedIsAskedForAgain() {
+		StringBuilder more = new StringBuilder();
+		for (int i = 10; i < 22; i++) more.append(i > 10 ? "," : "").append("{\"patientid\":\"p1\",\"adddate\":\"2021-01-" + i + "\"}");
+		server.load("{\"reports\":[" + more + "]}");
+		MedicalRecordListActivity records = start(MedicalRecordListActivity.class, "p1");
+		waitUntil(() -> rows(records).getCount() == 10);
+		System.setProperty(BaseAsyncTask.SERVER_PROPERTY, "http://127.0.0.1:1");// no connection
+		records.loadMoreEvent();
+		waitUntil(() -> "网络连接失败，请稍后重试".equals(lastToast()));
+		System.setProperty(BaseAsyncTask.SERVER_PROPERTY, server.url());
+		records.loadMoreEvent();
+		waitUntil(() -> rows(records).getCount() == 13);
 	}
 
 	@Test

@@ -65,8 +65,7 @@ public class DialysisScheduleMachineCalendarTiaoActivity extends
 		schedule_search = getIntent().getIntExtra("data", 0);
 		patient_id=getIntent().getStringExtra("patient_id");
 		machine_id=getIntent().getStringExtra("machine_id");
-		// When present, the month sent in the request comes from "year_month" instead of the
-		// current month.
+		// When present, "year_month" is the month the calendar opens on and asks for.
 		old_monthStr=getIntent().getStringExtra("month");
 		yearMonthStr=getIntent().getStringExtra("year_month");
 		time=getIntent().getStringExtra("time");
@@ -92,6 +91,9 @@ public class DialysisScheduleMachineCalendarTiaoActivity extends
 	@Override
 	public void initViews() {
 		_calendar = Calendar.getInstance(Locale.getDefault());
+		if (yearMonthStr != null) {
+			_calendar.set(Integer.parseInt(yearMonthStr.substring(0, 4)), Integer.parseInt(yearMonthStr.substring(5, 7)) - 1, 1);
+		}
 		month = _calendar.get(Calendar.MONTH) + 1;
 		year = _calendar.get(Calendar.YEAR);
 		dataList=new ArrayList<DialysisScheduleModel>();
@@ -108,6 +110,14 @@ public class DialysisScheduleMachineCalendarTiaoActivity extends
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.prevMonth:
+		case R.id.nextMonth:
+			_calendar.add(Calendar.MONTH, v.getId() == R.id.nextMonth ? 1 : -1);
+			month = _calendar.get(Calendar.MONTH) + 1;
+			year = _calendar.get(Calendar.YEAR);
+			yearMonthStr = getTaskTime();
+			getList();
+			break;
 		case R.id.tv_right:
 			Intent intent = new Intent(this,
 					DialysisScheduleListActivity.class);
@@ -119,8 +129,7 @@ public class DialysisScheduleMachineCalendarTiaoActivity extends
 	}
 
 	/**
-	 * The header always shows the current month, even when yearMonthStr chooses a different month
-	 * for the request.
+	 * The header shows the month of the grid; yearMonthStr, when given, is that month too.
 	 */
 	private void getList() {
 		currentMonth.setText(DateFormat.format(dateTemplate,
@@ -157,7 +166,7 @@ public class DialysisScheduleMachineCalendarTiaoActivity extends
 		intent.putExtra("time", time);
 		intent.putExtra("old_monthStr", old_monthStr);
 		// Builds yyyy-MM-dd with zero padding; year 2024, month 3, day "7" gives "2024-03-07". The
-		// year and month come from today's date, not yearMonthStr.
+		// year and month are those the grid shows.
 		intent.putExtra("date", year+"-"+(((month+"").length()<2)?("0"+month):(month+""))+"-"+((dayStr.length()<2)?("0"+dayStr):dayStr));
 		// Request code 200; see onActivityResult.
 		startActivityForResult(intent, 200);

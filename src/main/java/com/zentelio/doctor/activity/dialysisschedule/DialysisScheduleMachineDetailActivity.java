@@ -41,7 +41,8 @@ public class DialysisScheduleMachineDetailActivity extends
 	private String typeStr = "";
 	private AlertDialog signDialog;
 	/**
-	 * Filled only by the disease-list reply. Until then the tag dialog is built with null items.
+	 * Filled only by the disease-list reply. Until then the tag dialog is built with null items,
+	 * and the reply drops that dialog.
 	 */
 	private String[] signStrs;
 	private boolean[] signCheckedB;
@@ -198,8 +199,8 @@ public class DialysisScheduleMachineDetailActivity extends
 			startActivityForResult(intent, 200);
 			break;
 		case R.id.tv_dialysis_schedule_sign:
-			// Built on first open from signStrs and signCheckedB as they are at that time; later
-			// list replies do not rebuild it.
+			// Built on first open from signStrs and signCheckedB as they are at that time; a list
+			// reply drops it, so the next open rebuilds it.
 			if (signDialog == null) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle("标签");
@@ -284,9 +285,11 @@ public class DialysisScheduleMachineDetailActivity extends
 			// separated by ",".
 			signStrs =  result.getResult().toString().split("、");
 			signCheckedB = new boolean[signStrs.length];
+			// A dialog opened before the list came is built again with it.
+			signDialog = null;
 			// Tags on the machine that are not in the list are ignored; each one ticks at most one
-			// entry.
-			String[] checkStrs=machineModel.getDisease().split(",");
+			// entry. Without a machine nothing is ticked.
+			String[] checkStrs=machineModel==null?new String[0]:machineModel.getDisease().split(",");
 			for(int i=0;i<checkStrs.length;i++){
 				for(int j=0;j<signStrs.length;j++){
 					if(checkStrs[i].equals(signStrs[j])){

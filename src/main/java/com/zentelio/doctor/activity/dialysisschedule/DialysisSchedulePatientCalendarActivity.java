@@ -103,8 +103,9 @@ public class DialysisSchedulePatientCalendarActivity extends
 		adapter = new DialysisSchedulePatientCalendarAdapter(
 				getApplicationContext(), R.id.calendar_day_gridcell, month,
 				year, dialysisScheduleModels);
-		// Converts back to a zero-based month and keeps the current day of the month.
-		_calendar.set(year, month - 1, _calendar.get(Calendar.DAY_OF_MONTH));
+		// Converts back to a zero-based month, on its first day so that a short month does not roll
+		// over into the next.
+		_calendar.set(year, month - 1, 1);
 		currentMonth.setText(DateFormat.format(dateTemplate,
 				_calendar.getTime()));
 		adapter.notifyDataSetChanged();

@@ -265,8 +265,8 @@ public class DialysisSchedulePatientDetailActivity extends BaseProtocolActivity 
                 break;
             case R.id.tv_make_type: // 生成类型
                 Intent intent = new Intent(this, DialysisSchedulePatientSchedulePlanActivity.class);
-                // The plan screen works on the loaded patient's id.
-                intent.putExtra("patient_id", dialysisSchedulePatientModel.getId());
+                // The plan screen works on the id this screen was opened with, the patient it loads.
+                intent.putExtra("patient_id", patient_id);
                 startActivityForResult(intent, MAKE_PLAN);
                 break;
             // ----- 提交 -----
@@ -298,10 +298,10 @@ public class DialysisSchedulePatientDetailActivity extends BaseProtocolActivity 
                     break;
                 }
                 // A new patient is added under the current user's id. Otherwise the loaded patient
-                // is updated together with its remarks.
+                // is updated. Both carry the remarks.
                 if (type != null && type.equals("add")) { // 新增病人
                     ProtocolBill.getInstance().addPatient(this, this, getNowUser().getUserid(),
-                            name, phone, "" + sex, code, state, date, sign, "");
+                            name, phone, "" + sex, code, state, date, sign, remarks);
                 } else {
                     ProtocolBill.getInstance().updatePatient(this, this,
                             dialysisSchedulePatientModel.getId(), name, phone, "" + sex, code,

@@ -133,11 +133,13 @@ public class DialysisScheduleScheduleActivity extends BaseProtocolActivity imple
 
     @Override
     public void onTaskSuccess(BaseModel result) {
-        // Adds two placeholder entries before the server rows on every response, refresh or
-        // load-more alike.
+        // A refresh starts the list again; every response adds two placeholder entries before the
+        // server rows.
+        if (page == 1) {
+            dataList.clear();
+        }
         dataList.add(new Object());
         dataList.add(new Object());
-        // Always appends, even on refresh, so results from earlier requests are never cleared.
         refreshList.loadMoreList((List) result.getResult());
     }
 }

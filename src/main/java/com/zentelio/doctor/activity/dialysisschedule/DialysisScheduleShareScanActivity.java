@@ -65,8 +65,6 @@ public class DialysisScheduleShareScanActivity extends BaseProtocolActivity
 
 	public DialysisScheduleShareScanActivity() {
 		super(R.layout.act_dialysis_schedule_schedule_share);
-		// ShareSDK is initialized here, before any getPlatform call in onClick.
-		ShareSDK.initSDK(this);
 	}
 
 	@Override
@@ -86,6 +84,9 @@ public class DialysisScheduleShareScanActivity extends BaseProtocolActivity
 
 	@Override
 	public void initViews() {
+		// ShareSDK is initialized here, once the screen has its context, before any getPlatform
+		// call in onClick.
+		ShareSDK.initSDK(this);
 		tv_sina.setOnClickListener(this);
 		tv_qq.setOnClickListener(this);
 		tv_qzone.setOnClickListener(this);

@@ -79,9 +79,17 @@ public class MedicalRecordListActivity extends BaseProtocolActivity implements A
 
 	@Override
 	public void loadMoreEvent() {
-		// Incremented before the request and never rolled back on failure, so a failed load skips
-		// that page next time.
+		// Incremented before the request; onTaskFail rolls it back, so a failed page is asked for
+		// again next time.
 		page++;
 		ProtocolBill.getInstance().getReprotList(this, this, patientid, page);
+	}
+
+	@Override
+	public void onTaskFail(BaseModel result) {
+		super.onTaskFail(result);
+		if (page > 1) {
+			page--;
+		}
 	}
 }

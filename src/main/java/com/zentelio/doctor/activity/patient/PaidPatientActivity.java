@@ -159,6 +159,15 @@ public class PaidPatientActivity extends BaseProtocolActivity implements Adapter
 	};
 
 	@Override
+	public void onTaskFail(BaseModel result) {
+		super.onTaskFail(result);
+		// A failed page is asked for again by the next load-more.
+		if ("rq_get_pay_patient_list".equals(result.getRequest_code()) && page > 1) {
+			page--;
+		}
+	}
+
+	@Override
 	protected void onResume() {
 	
 		super.onResume();
