@@ -632,9 +632,11 @@ class Backend extends Store {
 			for (int k = 0; k < l.size(); k++) if (l.get(k).s("acskey").equals(r.s("acskey"))) i = k;
 			if (i < 0) return new ArrayList<Rec>();
 			boolean eq = "1".equals(r.s("equal")) || r.s("acskey").isEmpty();
-			// direction 1 (refresh): the page before the reply acskey names, or the first page; else the page after it
-			int from = "1".equals(r.s("direction")) ? Math.max(0, i - (eq ? 9 : 10)) : eq ? i : i + 1;
-			return new ArrayList<>(l.subList(Math.min(from, l.size()), Math.min(l.size(), from + 10)));
+			// direction 1 (refresh): up to 10 replies before the one acskey names (and it when equal), or the first page; else the page after it
+			boolean up = "1".equals(r.s("direction"));
+			int from = up ? Math.max(0, i - (eq ? 9 : 10)) : eq ? i : i + 1;
+			int to = up && !r.s("acskey").isEmpty() ? i + (eq ? 1 : 0) : from + 10;
+			return new ArrayList<>(l.subList(Math.min(from, l.size()), Math.min(l.size(), to)));
 		});
 		on(bean + "getReplyMyList", r -> {
 			List<Rec> l = page(reversed(where(replyMine(r.s("userid")), x -> !"1".equals(r.s("flag")) || !"1".equals(x.s("isread")))), r);

@@ -93,9 +93,8 @@ public class PostsListAdapter extends BaseListAdapter implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
-        // Users with status "0" get a tip and send no request. getNowUser() is dereferenced here
-        // before the later null check, so a null user fails at this line.
-        if (((BaseActivity) mContext).getNowUser().getUserstatus().equals("0")) {
+        // Users with status "0" get a tip and send no request; with no user nothing is sent.
+        if (((BaseActivity) mContext).getNowUser() != null && ((BaseActivity) mContext).getNowUser().getUserstatus().equals("0")) {
             ((BaseActivity) mContext).showToast(mContext.getString(R.string.user_state_uncheck_tip));
         } else {
             // Read from the tag set in getView; the tag must hold an Integer row index.

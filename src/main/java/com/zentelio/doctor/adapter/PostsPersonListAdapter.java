@@ -17,8 +17,7 @@ import java.util.List;
 public class PostsPersonListAdapter extends BaseListAdapter {
 
     /**
-     * Never assigned, so it stays 0 and the callback always receives 0 rather than the clicked
-     * row.
+     * Never assigned; the callback takes the clicked row from the view's tag.
      */
     private int postion;
     public PostsPersonListAdapter(Activity context, List list) {
@@ -56,7 +55,7 @@ public class PostsPersonListAdapter extends BaseListAdapter {
             @Override
             public void onClick(View view) {
                 // Throws if no listener has been set before the first click.
-                onCustomListener.onCustomerListener(view,postion);
+                onCustomListener.onCustomerListener(view,(Integer) view.getTag());
             }
         });
         return view;

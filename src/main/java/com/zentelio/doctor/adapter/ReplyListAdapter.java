@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.text.Html;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
@@ -86,8 +87,8 @@ public class ReplyListAdapter extends BaseListAdapter {
 		}else{
 			holder.ll_old_content.setVisibility(View.VISIBLE);
 			// The replied-to name is wrapped in a red font tag and rendered through Html.fromHtml.
-			// Names are concatenated without escaping.
-			String postName = myname+"回复<font color=\"red\">"+othername+"</font>：";
+			// Names are escaped, so their own markup shows as text.
+			String postName = TextUtils.htmlEncode(myname)+"回复<font color=\"red\">"+TextUtils.htmlEncode(othername)+"</font>：";
 			holder.tv_reply_name.setVisibility(View.VISIBLE);
 			holder.tv_reply_name.setText(Html.fromHtml(postName));
 			holder.tv_reply_old_content.setVisibility(View.VISIBLE);

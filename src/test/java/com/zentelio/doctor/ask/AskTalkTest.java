@@ -99,6 +99,11 @@ public class AskTalkTest extends AppTestCase {
 		waitUntil(() -> lv.getAdapter().getCount() == 12);
 		assertEquals("消息0", text(row(lv, 0), R.id.tv_chatcontent_left));
 		assertEquals("消息11", text(row(lv, 11), R.id.tv_chatcontent));
+
+		// a new message is announced while the older ones are shown: the newest page comes again
+		server.load("{\"talks\":[" + talk(12, true) + "]}");
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.zentelio.ask"));
+		waitUntil(() -> lv.getAdapter().getCount() == 10 && "消息12".equals(text(row(lv, 9), R.id.tv_chatcontent_left)));
 	}
 
 	@Test
@@ -175,6 +180,19 @@ public class AskTalkTest extends AppTestCase {
 		assertEquals("1-1", ((TextView) photos.findViewById(R.id.tv_page)).getText().toString());
 		assertEquals(1, ((ViewPager) photos.findViewById(R.id.pager_photoview)).getAdapter().getCount());
 
+	}
+
+	@Test
+	public void anAlbumPictureThatFailsToCompressStopsTheBatchAndSaysSo() throws Exception {
+		AskTalkActivity a = open();
+		waitUntil(() -> "暂无数据".equals(lastToast()));
+		a.findViewById(R.id.im_pic).performClick();
+		choose(1);
+		shadowOf(a).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().putStringArrayListExtra("data_new",
+				new java.util.ArrayList<>(List.of(picture("a.jpg"), picture("b.jpg") + ".gone"))));
+		waitUntil(() -> "图片压缩失败，请重试".equals(lastToast()));
+		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(0, talks().size());
 	}
 
 	@Test

@@ -95,6 +95,7 @@ public class QuestionsTest extends AppTestCase {
 	@Test
 	public void openQuestionIsListedShownInDetailAndTaken() {
 		server.load(questions(question("q1", "", "s11", "旧问题"), question("q2", "", "s21", "新问题"), question("q3", "u2", "s11", "别人的")));
+		record("questions", "acskey", "q2").put("picList", java.util.List.of(Map.of("bpicurl", "/upload/q2.jpg")));
 		AskActivity ask = openList();
 		ListView lv = list(ask);
 		waitUntil(() -> rows(lv).getCount() == 2);
@@ -107,6 +108,7 @@ public class QuestionsTest extends AppTestCase {
 		TextView content = (TextView) detail.findViewById(R.id.tv_content);
 		waitUntil(() -> "详细内容".equals(content.getText().toString()));
 		assertEquals("男", ((TextView) detail.findViewById(R.id.tv_sex)).getText().toString());
+		assertEquals(1, ((android.view.ViewGroup) detail.findViewById(R.id.ll_images)).getChildCount());
 
 		detail.findViewById(R.id.tv_right).performClick();
 		waitUntil(detail::isFinishing);
@@ -175,6 +177,16 @@ public class QuestionsTest extends AppTestCase {
 		shadowOf(ask).receiveResult(pick, Activity.RESULT_OK, shadowOf(types).getResultIntent());
 		waitUntil(() -> rows(lv).getCount() == 1);
 		assertEquals("透析", title(lv, 0));
+
+		// the pinyin tab: the row tapped in the searched list is the one chosen
+		types = Robolectric.buildActivity(SpecilityListNewActivity.class, pick).setup().get();
+		ListView sorted = (ListView) types.findViewById(R.id.lv_sort_list);
+		waitUntil(() -> sorted.getAdapter().getCount() == 2);
+		types.findViewById(R.id.tv_tab2).performClick();
+		type(types, R.id.et_msg_search, "xue");
+		sorted.getAdapter().getView(0, null, sorted).findViewById(R.id.tv_title).performClick();
+		types.findViewById(R.id.tv_right).performClick();
+		assertEquals("s21", ((HashMap<String, String>) shadowOf(types).getResultIntent().getSerializableExtra("data")).get("twoId"));
 	}
 
 	@Test
@@ -197,7 +209,7 @@ public class QuestionsTest extends AppTestCase {
 	}
 
 	/** Drags the list down by 600px and lets go. */
-	static void pullDown(View v) {
+	public static void pullDown(View v) {
 		long t = android.os.SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 10, 0));
 		for (int y = 60; y <= 610; y += 50) {

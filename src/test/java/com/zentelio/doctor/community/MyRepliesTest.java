@@ -60,6 +60,8 @@ public class MyRepliesTest extends CommunityTestCase {
 		MyPostsDetailActivity d = open(MyPostsDetailActivity.class, toPost);
 		waitUntil(() -> rows(d) == 10);
 		assertEquals("r2", ((RelpyPostModel) item(d, 0)).getContent());
+		com.zentelio.doctor.ask.QuestionsTest.pullDown(list(d)); // the earlier reply comes on top
+		waitUntil(() -> rows(d) == 11 && "r1".equals(((RelpyPostModel) item(d, 0)).getContent()));
 		assertEquals("帖子a1", text(head(d), R.id.tv_title));
 		assertEquals(View.GONE, head(d).findViewById(R.id.tv_content).getVisibility());
 		head(d).findViewById(R.id.tv_open_close).performClick();
@@ -72,7 +74,9 @@ public class MyRepliesTest extends CommunityTestCase {
 		CommunityMsgListActivity m = myReplies();
 		server.records("posts").clear();
 		clickRow(m, 0);
-		open(MyPostsDetailActivity.class, nextStarted());
+		MyPostsDetailActivity d = open(MyPostsDetailActivity.class, nextStarted());
 		waitUntil(() -> "帖子不存在".equals(lastToast()));
+		head(d).findViewById(R.id.im_head).performClick();
+		assertEquals(null, nextStarted());
 	}
 }

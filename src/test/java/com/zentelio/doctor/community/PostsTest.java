@@ -93,6 +93,8 @@ public class PostsTest extends CommunityTestCase {
 		waitUntil(() -> rows(a) == 1);
 		row(a, 0).findViewById(R.id.im_iscollect).performClick();
 		assertEquals(a.getString(R.string.user_state_uncheck_tip), lastToast());
+		SPUtil.saveObjectToShare("key_userinfo", null); // signed out meanwhile
+		row(a, 0).findViewById(R.id.im_iscollect).performClick();
 		assertTrue(records("collects").isEmpty());
 	}
 
@@ -178,6 +180,22 @@ public class PostsTest extends CommunityTestCase {
 	}
 
 	@Test
+	public void inNewestFirstOrderANewReplyComesOnTopOfThoseShown() {
+		posts("a", 1, "u2", "李医生");
+		replies("a1", "r", 12, "u1", "王医生", "u2");
+		PostsDetailActivity d = detail(0);
+		head(d).findViewById(R.id.tv_search_order).performClick();
+		waitUntil(() -> rows(d) == 10 && "r12".equals(reply(d, 0)));
+		loadMore(d);
+		waitUntil(() -> rows(d) == 12);
+		d.findViewById(R.id.tv_post_reply).performClick();
+		replies("a1", "s", 1, "u1", "王医生", "u2");
+		shadowOf(d).receiveResult(nextStarted(), Activity.RESULT_OK, null);
+		waitUntil(() -> rows(d) == 13 && "s1".equals(reply(d, 0)));
+		assertEquals("r1", reply(d, 12));
+	}
+
+	@Test
 	public void collectingInTheDetailIsHandedBackToTheList() {
 		posts("a", 1, "u2", "李医生");
 		PostsDetailActivity d = detail(0);
@@ -234,6 +252,11 @@ public class PostsTest extends CommunityTestCase {
 		waitUntil(() -> rows(author) == 2);
 		assertEquals("李医生的帖子", text(author.getWindow().getDecorView(), R.id.tv_title));
 		assertEquals("帖子a2", text(row(author, 0), R.id.tv_title));
+		row(author, 1).findViewById(R.id.im_iscollect).performClick();
+		waitUntil(() -> ((PostsListModel) item(author, 1)).getIscollect());
+		assertEquals("a1", records("collects").get(0).get("titleid"));
+		clickRow(author, 1); // for its collect state back: not in a new task, which answers at once
+		assertEquals(0, nextStarted().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
 
 		author.findViewById(R.id.tv_right).performClick();
 		Intent toProfile = nextStarted();
@@ -248,7 +271,10 @@ public class PostsTest extends CommunityTestCase {
 		waitUntil(() -> rows(a) == 1);
 		server.records("posts").clear();
 		clickRow(a, 0);
-		open(PostsDetailActivity.class, nextStarted());
+		PostsDetailActivity d = open(PostsDetailActivity.class, nextStarted());
 		waitUntil(() -> "帖子不存在".equals(lastToast()));
+		head(d).findViewById(R.id.im_head).performClick();
+		head(d).findViewById(R.id.tv_content).performClick();
+		assertTrue(nextStarted() == null);
 	}
 }

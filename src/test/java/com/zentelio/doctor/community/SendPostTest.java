@@ -25,6 +25,7 @@ import com.zentelio.doctor.finals.AppConfig;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -136,6 +137,7 @@ public class SendPostTest extends CommunityTestCase {
 		waitUntil(() -> "请输入标题和内容".equals(lastToast()));
 		type(send, R.id.et_title, "透析经验");
 		send.findViewById(R.id.tv_right).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing()); // compressing again shows its progress
 		waitUntil(send::isFinishing);
 		assertEquals(1, images(records("posts").get(0)).size());
 	}
@@ -177,6 +179,7 @@ public class SendPostTest extends CommunityTestCase {
 		shadowOf(send).receiveResult(nextStarted(), Activity.RESULT_OK, null);
 		send.findViewById(R.id.tv_right).performClick();
 		waitUntil(() -> "图片压缩失败，请重试".equals(lastToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(send.isFinishing());
 		assertTrue(records("posts").isEmpty());
 	}

@@ -239,6 +239,8 @@ public class AskTalkActivity extends BaseProtocolActivity implements
 	BroadcastReceiver mReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
+			// A new message is among the newest, so paging back is left for a fresh load.
+			lastid = "";
 			getList();
 		}
 	};
@@ -432,19 +434,19 @@ public class AskTalkActivity extends BaseProtocolActivity implements
 	
 	@Override
 	public void callBack(boolean isScuss, String files) {
-		if(isScuss && !TextUtils.isEmpty(files)){
-			newfiles.add(files);
-			// Sending starts only when the compressed count matches the picked count; a failed
-			// image is never added, so that batch is never sent.
+		// A failed image is added as null, so the counts match once every image has reported back.
+		newfiles.add(isScuss && !TextUtils.isEmpty(files) ? files : null);
+		if(!newfiles.contains(null)){
+			// Sending starts only when the compressed count matches the picked count.
 			if(newfiles.size() == locaFIles.size()){
 				dismissProgress();
 				sendMsg("",newfiles.get(0),"2");
 			}
 		} else {
-			// The failure toast only appears when the counts already match, which a failed image
-			// alone does not cause.
+			// With a failed image the batch is not sent; the toast asks for a new pick.
 			if(newfiles.size() == locaFIles.size()){
 				dismissProgress();
+				newfiles.clear();
 				showToast("图片压缩失败，请重试");
 			}
 		}
@@ -452,6 +454,9 @@ public class AskTalkActivity extends BaseProtocolActivity implements
 	
 	protected void showProgress() {
 		try {
+			if (dialog == null) {
+				dialog = DialogUtil.getProgressDialog(this, "图片压缩中...", true);
+			}
 			if (dialog != null) {
 				dialog.show();
 			}
@@ -466,7 +471,7 @@ public class AskTalkActivity extends BaseProtocolActivity implements
 		try {
 			if (dialog != null) {
 				dialog.dismiss();
-				// The dialog is nulled after dismissal, so showProgress shows nothing on any later
+				// The dialog is nulled after dismissal; showProgress makes a new one for a later
 				// album pick.
 				dialog = null;
 			}

@@ -100,6 +100,7 @@ public class HackyPhotoViewActivity extends FragmentActivity {
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putInt("STATE_POSITION", pager_photoview.getCurrentItem());
 	}
 

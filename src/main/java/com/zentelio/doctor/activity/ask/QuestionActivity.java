@@ -85,8 +85,7 @@ public class QuestionActivity extends BaseProtocolActivity {
 	}
 
 	private void updateView() {
-		// Each call only appends images to ll_images without removing earlier ones, so redrawing
-		// after the detail request adds a second set.
+		// Each call redraws the images, so the set drawn before the detail request is removed first.
 		tv_age.setText(askInfo.getAge());
 		// "1" shows male, "0" female, any other value or null shows nothing.
 		if ("1".equals(askInfo.getUsersex())) {
@@ -102,6 +101,7 @@ public class QuestionActivity extends BaseProtocolActivity {
 		tv_time.setText(askInfo.getAdddate1());
 
 		ArrayList<ImageModel> imagelist = askInfo.getPicList();
+		ll_images.removeAllViews();
 		if (imagelist != null) {
 			for (int i = 0; i < imagelist.size(); i++) {
 				ImageView im = new ImageView(this);

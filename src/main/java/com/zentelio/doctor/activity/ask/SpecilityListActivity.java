@@ -159,8 +159,8 @@ public class SpecilityListActivity extends BaseProtocolActivity implements
 
 					if (lastPos != -1) {
 						boolean isSelected = false;
-						int childSize = list_one.get(lastPos).getChildList()
-								.size();
+						int childSize = list_one.get(lastPos).getChildList() == null ? 0
+								: list_one.get(lastPos).getChildList().size();
 						for (int i = 0; i < childSize; i++) {
 							if (list_one.get(lastPos).getChildList().get(i)
 									.isSelect()) {
@@ -182,7 +182,9 @@ public class SpecilityListActivity extends BaseProtocolActivity implements
 					list_two.clear();
 					// The second list holds the same child objects as the parent, so toggling them
 					// changes the selection in list_one.
-					list_two.addAll(list_one.get(position).getChildList());
+					if (list_one.get(position).getChildList() != null) {
+						list_two.addAll(list_one.get(position).getChildList());
+					}
 					Collections.sort(list_two);
 					twoAdapter.notifyDataSetChanged();
 				}
@@ -256,7 +258,8 @@ public class SpecilityListActivity extends BaseProtocolActivity implements
 			// substring(0, 1) throws if a name converts to an empty string.
 			for (int i = 0; i < list_sid.size(); i++) {
 				for (int j = 0; j < list_one.size(); j++) {
-					for (int k = 0; k < list_one.get(j).getChildList().size(); k++) {
+					for (int k = 0; list_one.get(j).getChildList() != null
+							&& k < list_one.get(j).getChildList().size(); k++) {
 						list_one
 								.get(j)
 								.getChildList()
@@ -289,9 +292,12 @@ public class SpecilityListActivity extends BaseProtocolActivity implements
 			// the index is 4.
 			int size = list_one.size() - 1 >= 0 ? list_one.size() - 1 : 0;
 
-			Collections.sort(list_one.get(size).getChildList());
-			// Only appends, so a second reply would duplicate entries in list_sort.
-			list_sort.addAll(list_one.get(size).getChildList());
+			// A parent without a child list leaves the alphabetical tab empty.
+			if (list_one.get(size).getChildList() != null) {
+				Collections.sort(list_one.get(size).getChildList());
+				// Only appends, so a second reply would duplicate entries in list_sort.
+				list_sort.addAll(list_one.get(size).getChildList());
+			}
 
 			oneAdapter.notifyDataSetChanged();
 			sortAdapter.notifyDataSetChanged();

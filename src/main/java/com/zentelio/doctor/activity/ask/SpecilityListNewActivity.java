@@ -345,8 +345,10 @@ public class SpecilityListNewActivity extends BaseProtocolActivity implements
 				// The pinyin list is filled only from the last top-level category's children, not
 				// from every category. It is appended without clearing, so a second success
 				// callback would add duplicates.
-				list_sort.addAll(list_temp.get(list_temp.size() - 1)
-						.getChildList());
+				if (list_temp.get(list_temp.size() - 1).getChildList() != null) {
+					list_sort.addAll(list_temp.get(list_temp.size() - 1)
+							.getChildList());
+				}
 
 				if (list_sort.size() > 0) {
 					for (int i = 0; i < list_sort.size(); i++) {

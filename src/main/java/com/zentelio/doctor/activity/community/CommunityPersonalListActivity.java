@@ -156,7 +156,6 @@ public class CommunityPersonalListActivity extends BaseProtocolActivity
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		itemselect = arg2;
 		Intent intent = new Intent(this, PostsDetailActivity.class);
-		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("data", listdata.get(arg2));
 		startActivityForResult(intent, requestcode);
 

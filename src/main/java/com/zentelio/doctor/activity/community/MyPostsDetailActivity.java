@@ -51,8 +51,8 @@ public class MyPostsDetailActivity extends BaseProtocolActivity implements View.
      */
     private int flag = 0, sort = 0, equal = 1, direction = 0;
     /**
-     * isUpdate decides whether the next reply page replaces the list (true) or is appended to it
-     * (false).
+     * isUpdate decides whether the next reply page replaces the list (true; a refresh puts it in
+     * front of the rows held) or is appended to it (false).
      */
     private boolean isUpdate = false, isDoc = false;
 
@@ -257,13 +257,13 @@ public class MyPostsDetailActivity extends BaseProtocolActivity implements View.
             direction = 0;
             equal = 1;
             getLocationList();
-        } else if (id == R.id.im_head) {
+        } else if (id == R.id.im_head && postModel != null) {
             Intent intent = new Intent(this, CommunityPersonalListActivity.class);
             intent.putExtra("data", postModel.getUserid());
             intent.putExtra("type", isDoc);
             intent.putExtra("name", username);
             startActivityForResult(intent, 200);
-        } else if (id == R.id.tv_content) {
+        } else if (id == R.id.tv_content && postModel != null) {
             Intent intent = new Intent(this, BigTextActivity.class);
             intent.putExtra("data", postModel.getContent());
             intent.putExtra("titleid", model.getTitleid());
@@ -376,6 +376,10 @@ public class MyPostsDetailActivity extends BaseProtocolActivity implements View.
             equal = 0;
             List<RelpyPostModel> templist = (List<RelpyPostModel>) result.getResult();
             if (isUpdate) {
+                // A refresh brings the rows before the first one held, which stay below them.
+                if (direction == 1 && templist != null) {
+                    templist.addAll(listdata);
+                }
                 rfList.updateListView(templist);
             } else {
                 rfList.loadMoreList(templist);

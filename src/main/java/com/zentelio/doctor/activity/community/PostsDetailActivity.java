@@ -81,7 +81,8 @@ public class PostsDetailActivity extends BaseProtocolActivity implements
 	private int flag=0;
 	private String acskey;//参考参数;
 	/**
-	 * Chooses how a reply page is applied: true replaces the list, false appends to it.
+	 * Chooses how a reply page is applied: true replaces the list (a refresh from the first reply
+	 * puts the page in front of it), false appends to it.
 	 */
 	private boolean isUpdate = false;
 
@@ -301,13 +302,13 @@ public class PostsDetailActivity extends BaseProtocolActivity implements
 			equal = 1;
 			acskey = "";
 			getLocationList();
-		} else if (id == R.id.im_head) {
+		} else if (id == R.id.im_head && postModel != null) {
 			intent = new Intent(this, CommunityPersonalListActivity.class);
 			intent.putExtra("data", postModel.getUserid());
 			intent.putExtra("type", isDoc);
 			intent.putExtra("name", username);
 			startActivityForResult(intent, 200);
-		} else if (id == R.id.tv_content) {
+		} else if (id == R.id.tv_content && postModel != null) {
 			intent = new Intent(this, BigTextActivity.class);
 			intent.putExtra("data", postModel.getContent());
 			intent.putExtra("titleid", model.getTitleid());
@@ -403,6 +404,10 @@ public class PostsDetailActivity extends BaseProtocolActivity implements
 			List<RelpyPostModel> templist = (List<RelpyPostModel>) result.getResult();
 			
 			if(isUpdate){
+				// A refresh brings the replies before the first one held, which stay below them.
+				if(direction == 1 && templist != null){
+					templist.addAll(listdata);
+				}
 				rfList.updateListView(templist);
 			}else{
 				rfList.loadMoreList(templist);

@@ -47,8 +47,8 @@ public class SendPostsActivity extends BaseProtocolActivity implements View.OnCl
 	private EditText et_title, et_content;
 	private Map<String, String> map_files;
 	/**
-	 * Collects one entry per successful compress callback. Its size is compared with locaFIles to
-	 * tell when every task has reported back.
+	 * Collects one entry per compress callback (null for a failed one). Its size is compared with
+	 * locaFIles to tell when every task has reported back.
 	 */
 	private ArrayList<String> newfiles = new ArrayList<String>();
 	private Dialog dialog;
@@ -70,8 +70,7 @@ public class SendPostsActivity extends BaseProtocolActivity implements View.OnCl
 
 	@Override
 	public void initViews() {
-		// The dialog is dropped after its first dismiss, so a second send attempt shows no
-		// progress dialog.
+		// The dialog is dropped after each dismiss; showProgress makes a new one for the next send.
 		dialog = DialogUtil.getProgressDialog(this, "图片压缩中...", true);
 		map_files = new HashMap<String, String>();
 		locaFIles = new ArrayList<String>();
@@ -151,6 +150,9 @@ public class SendPostsActivity extends BaseProtocolActivity implements View.OnCl
 
 	protected void showProgress() {
 		try {
+			if (dialog == null) {
+				dialog = DialogUtil.getProgressDialog(this, "图片压缩中...", true);
+			}
 			if (dialog != null) {
 				dialog.show();
 			}
@@ -165,7 +167,8 @@ public class SendPostsActivity extends BaseProtocolActivity implements View.OnCl
 		try {
 			if (dialog != null) {
 				dialog.dismiss();
-				// Nulled after dismiss so later show or dismiss calls do nothing.
+				// Nulled after dismiss, so a later dismiss does nothing until showProgress makes
+				// a new one.
 				dialog = null;
 			}
 		} catch (Exception e) {
@@ -175,10 +178,10 @@ public class SendPostsActivity extends BaseProtocolActivity implements View.OnCl
 
 	@Override
 	public void callBack(boolean isScuss, String files) {
-		// A failed or empty result is not added to newfiles, so the count can never reach
-		// locaFIles.size() and upload is not reached. The dialog is closed only if the counts
-		// already match.
+		// A failed or empty result is added to newfiles as null, so the count still reaches
+		// locaFIles.size() once every task has reported back; upload is then not reached.
 		if (!isScuss || TextUtils.isEmpty(files)) {
+			newfiles.add(null);
 			if (newfiles.size() == locaFIles.size()) {
 				dismissProgress();
 			}
@@ -188,7 +191,9 @@ public class SendPostsActivity extends BaseProtocolActivity implements View.OnCl
 		newfiles.add(files);
 		if (newfiles.size() == locaFIles.size()) {
 			dismissProgress();
-			upload();
+			if (!newfiles.contains(null)) {
+				upload();
+			}
 		}
 	}
 
