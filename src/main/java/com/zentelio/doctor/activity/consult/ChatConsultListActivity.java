@@ -93,11 +93,18 @@ public class ChatConsultListActivity extends BaseProtocolActivity implements Ada
 
 	@Override
 	public void loadMoreEvent() {
-		// page is incremented before the request, so a failed load-more still advances the counter
-		// until the next refresh resets it.
+		// page is incremented before the request; onTaskFail rolls it back after a failed load-more.
 		page++;
 		if (user != null && !TextUtils.isEmpty(user.getUserid())) {
 			ProtocolBill.getInstance().getPayPatientList(this, this, user.getUserid(), "", "1", page);
+		}
+	}
+
+	@Override
+	public void onTaskFail(BaseModel result) {
+		super.onTaskFail(result);
+		if (page > 1) {
+			page--;
 		}
 	}
 

@@ -83,11 +83,19 @@ public class IncomeDetailListActivity extends BaseProtocolActivity implements Re
 
 	@Override
 	public void loadMoreEvent() {
-		// The page count rises before the request returns, so a failed load skips that page on the
-		// next scroll.
+		// The page count rises before the request returns; onTaskFail rolls it back, so a failed
+		// page is asked for again.
 		page++;
     	ProtocolBill.getInstance().getIncomeDetailList(IncomeDetailListActivity.this, IncomeDetailListActivity.this,
                 doctorid, year + "", mouth + "", page+"");
+	}
+
+	@Override
+	public void onTaskFail(BaseModel result) {
+		super.onTaskFail(result);
+		if (page > 1) {
+			page--;
+		}
 	}
 
 }

@@ -68,8 +68,6 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 
 	public ShareActivity() {
 		super(R.layout.act_share);
-		// Runs in the constructor, before any platform is requested in onClick.
-		ShareSDK.initSDK(this);
 	}
 
 	@Override
@@ -90,6 +88,8 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void initViews() {
+		// Runs once the screen has its context, before any platform is requested in onClick.
+		ShareSDK.initSDK(this);
 		user = getNowUser();
 		// With no user the code text and QR image are left empty, but the QR share branches below
 		// still read user without a check.
