@@ -16,10 +16,6 @@ import java.util.List;
  */
 public class PostsPersonListAdapter extends BaseListAdapter {
 
-    /**
-     * Never assigned; the callback takes the clicked row from the view's tag.
-     */
-    private int postion;
     public PostsPersonListAdapter(Activity context, List list) {
         super(context, list);
     }

@@ -95,7 +95,7 @@ public class AskTalkTest extends AppTestCase {
 
 		lv.setSelection(0); // scrolled up to the oldest shown
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-		QuestionsTest.pullDown(a.findViewById(R.id.pull_refresh_view));
+		pullDown(a.findViewById(R.id.pull_refresh_view));
 		waitUntil(() -> lv.getAdapter().getCount() == 12);
 		assertEquals("消息0", text(row(lv, 0), R.id.tv_chatcontent_left));
 		assertEquals("消息11", text(row(lv, 11), R.id.tv_chatcontent));

@@ -208,16 +208,6 @@ public class QuestionsTest extends AppTestCase {
 		waitUntil(() -> rows(lv).getCount() == 10 && "刚提的".equals(title(lv, 0)));
 	}
 
-	/** Drags the list down by 600px and lets go. */
-	public static void pullDown(View v) {
-		long t = android.os.SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 10, 0));
-		for (int y = 60; y <= 610; y += 50) {
-			v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 700, android.view.MotionEvent.ACTION_UP, 100, 610, 0));
-	}
-
 	@Test
 	public void myQuestionsArePagedAndOpenTheTalkOrTheDetail() {
 		String[] q = new String[12];

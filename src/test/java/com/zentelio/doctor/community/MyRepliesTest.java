@@ -60,7 +60,7 @@ public class MyRepliesTest extends CommunityTestCase {
 		MyPostsDetailActivity d = open(MyPostsDetailActivity.class, toPost);
 		waitUntil(() -> rows(d) == 10);
 		assertEquals("r2", ((RelpyPostModel) item(d, 0)).getContent());
-		com.zentelio.doctor.ask.QuestionsTest.pullDown(list(d)); // the earlier reply comes on top
+		pullDown(list(d)); // the earlier reply comes on top
 		waitUntil(() -> rows(d) == 11 && "r1".equals(((RelpyPostModel) item(d, 0)).getContent()));
 		assertEquals("帖子a1", text(head(d), R.id.tv_title));
 		assertEquals(View.GONE, head(d).findViewById(R.id.tv_content).getVisibility());
