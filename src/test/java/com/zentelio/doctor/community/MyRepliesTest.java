@@ -1,7 +1,9 @@
 package com.zentelio.doctor.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -9,6 +11,7 @@ import android.widget.ListView;
 import com.zentelio.doctor.R;
 import com.zentelio.doctor.activity.community.CommunityMsgListActivity;
 import com.zentelio.doctor.activity.community.MyPostsDetailActivity;
+import com.zentelio.doctor.activity.community.ReplyPostsActivity;
 import com.zentelio.doctor.activity.user.UserCenterActivity;
 import com.zentelio.doctor.model.RelpyPostModel;
 
@@ -67,6 +70,17 @@ public class MyRepliesTest extends CommunityTestCase {
 		head(d).findViewById(R.id.tv_open_close).performClick();
 		assertEquals(View.VISIBLE, head(d).findViewById(R.id.tv_content).getVisibility());
 		assertEquals("内容a1", text(head(d), R.id.tv_content));
+
+		d.findViewById(R.id.tv_post_reply).performClick(); // a sent reply comes at the end
+		Intent toReply = nextStarted();
+		ReplyPostsActivity r = open(ReplyPostsActivity.class, toReply);
+		type(r, R.id.et_content, "谢谢钱医生");
+		r.findViewById(R.id.tv_right).performClick();
+		waitUntil(r::isFinishing);
+		shadowOf(d).receiveResult(toReply, Activity.RESULT_OK, null);
+		waitUntil(() -> rows(d) == 12);
+		assertEquals("r1", ((RelpyPostModel) item(d, 0)).getContent());
+		assertEquals("谢谢钱医生", ((RelpyPostModel) item(d, 11)).getContent());
 	}
 
 	@Test

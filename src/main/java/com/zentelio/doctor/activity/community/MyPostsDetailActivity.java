@@ -390,10 +390,14 @@ public class MyPostsDetailActivity extends BaseProtocolActivity implements View.
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only the reply and full-text screens, request 102, trigger a refresh. Returning from a
-        // profile (200) does not.
+        // Only the reply and full-text screens, request 102, bring a new reply. Returning from a
+        // profile (200) does not. With sort 0 it is fetched at the end, otherwise from the top.
         if (requestCode == 102 && resultCode == RESULT_OK) {
-            refreshEvent();
+            if (sort == 0) {
+                loadMoreEvent();
+            } else {
+                refreshEvent();
+            }
         }
     }
 }
