@@ -360,10 +360,10 @@ public class FoodHelpActivity extends BaseProtocolActivity implements View.OnCli
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int postion, long id) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The position indexes foodList directly, so the list and the adapter must show the same
         // items in the same order.
-        startActivity(FoodHelpEleResultActivity.class,foodList.get(postion));
+        startActivity(FoodHelpEleResultActivity.class,foodList.get(position));
     }
 
 }

@@ -21,7 +21,7 @@ public class FoodHelpEleResultActivity extends BaseActivity{
 	private ImageView showCloseIv;//显示内容当关闭的imageview
 	private TextView eleNumTv;//营养成分个数
 	private TextView eleAmountTv;//营养成分总量
-	private TextView eleInructionTv;//含有营养成分内容
+	private TextView eleInstructionTv;//含有营养成分内容
 	private ListView eleLv;//营养成分列表
 	
 	private String content;  //营养成分内容
@@ -50,7 +50,7 @@ public class FoodHelpEleResultActivity extends BaseActivity{
 		
 		eleAmountTv = (TextView) findViewById(R.id.tv_food_ele_amount);
 		eleNumTv = (TextView) findViewById(R.id.tv_nutrition_num);
-		eleInructionTv = (TextView) findViewById(R.id.tv_ele_content);
+		eleInstructionTv = (TextView) findViewById(R.id.tv_ele_content);
 		showCloseIv = (ImageView) findViewById(R.id.iv_show_close);
 		eleLv = (ListView) findViewById(R.id.lv_nutrition_ele);
 		

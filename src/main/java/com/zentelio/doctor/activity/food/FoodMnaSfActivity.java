@@ -22,7 +22,7 @@ public class FoodMnaSfActivity extends BaseActivity implements RadioGroup.OnChec
 	private FlowRadioGroup frg_item5;
 	private Button btn_test_commit;
 	private EditText weightEt;
-	private EditText heghtEt;
+	private EditText heightEt;
 
 	/**
 	 * -1 means the question is not answered yet; onClick refuses to score while any stays -1.
@@ -53,7 +53,7 @@ public class FoodMnaSfActivity extends BaseActivity implements RadioGroup.OnChec
 		frg_item5 = (FlowRadioGroup) findViewById(R.id.frg_item5);
 		btn_test_commit = (Button) findViewById(R.id.btn_test_commit);
 		weightEt = (EditText) findViewById(R.id.et_weight);
-		heghtEt = (EditText) findViewById(R.id.et_height);
+		heightEt = (EditText) findViewById(R.id.et_height);
 		//设置点击监听
 		frg_item1.setOnCheckedChangeListener(this);
 		frg_item2.setOnCheckedChangeListener(this);
@@ -159,7 +159,7 @@ public class FoodMnaSfActivity extends BaseActivity implements RadioGroup.OnChec
 	public void onClick(View v) {
 		// All five questions must be answered before height and weight are read.
 		if (one != -1 && two != -1 && three != -1 && four != -1 && five != -1) {
-			String heightStr = heghtEt.getText().toString().trim();
+			String heightStr = heightEt.getText().toString().trim();
 			String weightStr = weightEt.getText().toString().trim();
 			if (heightStr.isEmpty() || weightStr.isEmpty()) {
 				showToast("请输入身高和体重");
@@ -168,7 +168,7 @@ public class FoodMnaSfActivity extends BaseActivity implements RadioGroup.OnChec
 				// that is not a number gets the error hint.
 				Float heightF, weightF;
 				try {
-					heightF = Float.parseFloat(heghtEt.getText().toString().trim())/100;
+					heightF = Float.parseFloat(heightEt.getText().toString().trim())/100;
 					weightF = Float.parseFloat(weightEt.getText().toString().trim());
 				} catch (NumberFormatException e) {
 					showToast(getString(R.string.err_hint));

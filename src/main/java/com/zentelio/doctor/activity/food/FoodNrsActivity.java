@@ -23,7 +23,7 @@ public class FoodNrsActivity extends BaseActivity implements RadioGroup.OnChecke
 	private FlowRadioGroup problem5Rg;
 	private Button commitBtn;
     private EditText weightEt;
-    private EditText heghtEt;
+    private EditText heightEt;
 	/**
 	 * -1 means unanswered; scoring is blocked until every question has a value.
 	 */
@@ -40,7 +40,7 @@ public class FoodNrsActivity extends BaseActivity implements RadioGroup.OnChecke
 	@Override
 	public void findIds() {
 		initTitle(R.string.food_menu_yingyang_nrs);
-		heghtEt = (EditText) findViewById(R.id.et_height);
+		heightEt = (EditText) findViewById(R.id.et_height);
 		weightEt = (EditText) findViewById(R.id.et_weight);
 		problem1Rg = (FlowRadioGroup) findViewById(R.id.frg_nrs_item1);
 		problem2Rg = (FlowRadioGroup) findViewById(R.id.frg_nrs_item2);
@@ -157,14 +157,14 @@ public class FoodNrsActivity extends BaseActivity implements RadioGroup.OnChecke
 	@Override
 	public void onClick(View v) {
 		if (one != -1 && two != -1 && three != -1 && four != -1 && five != -1) {
-			String heightStr = heghtEt.getText().toString().trim();
+			String heightStr = heightEt.getText().toString().trim();
 			String weightStr = weightEt.getText().toString().trim();
 			if (heightStr.isEmpty() || weightStr.isEmpty()) {
 				showToast("请输入身高和体重");
 			} else {
 				Float heightF, weightF;
 				try {
-					heightF = Float.parseFloat(heghtEt.getText().toString().trim())/100;
+					heightF = Float.parseFloat(heightEt.getText().toString().trim())/100;
 					weightF = Float.parseFloat(weightEt.getText().toString().trim());
 				} catch (NumberFormatException e) {
 					showToast(getString(R.string.err_hint));

@@ -26,7 +26,7 @@ public class FoodSGAActivity extends BaseActivity implements RadioGroup.OnChecke
 	private FlowRadioGroup sga_item8;
 	private Button btn_test_commit;
 	private EditText weightEt;
-	private EditText heghtEt;
+	private EditText heightEt;
 
 	/**
 	 * -1 means unanswered.
@@ -58,7 +58,7 @@ public class FoodSGAActivity extends BaseActivity implements RadioGroup.OnChecke
 		
 		btn_test_commit = (Button) findViewById(R.id.btn_test_commit);
 		weightEt = (EditText) findViewById(R.id.et_weight);
-		heghtEt = (EditText) findViewById(R.id.et_height);
+		heightEt = (EditText) findViewById(R.id.et_height);
 		//设置点击监听
 		sga_item1.setOnCheckedChangeListener(this);
 		sga_item2.setOnCheckedChangeListener(this);

@@ -202,11 +202,11 @@ public class NutritionDayActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int postion,
+	public void onItemClick(AdapterView<?> adapterView, View view, int position,
 			long id) {
 		Intent intent = new Intent(this, NutritionDayEleResultActivity.class);
 		intent.putExtra("data", 3842);
-		intent.putExtra("ItemModel", choseCateList.get(postion));
+		intent.putExtra("ItemModel", choseCateList.get(position));
 		startActivity(intent);
 	}
 

@@ -29,7 +29,7 @@ public class NutritionDayEleResultActivity extends BaseProtocolActivity
 
 	private NutritionDayEleResultAdapter adapter;
 
-	private TextView eleAmountTv, eleInructionTv;
+	private TextView eleAmountTv, eleInstructionTv;
 
 	private TextView eleNumTv;
 
@@ -72,7 +72,7 @@ public class NutritionDayEleResultActivity extends BaseProtocolActivity
 
 		eleAmountTv = (TextView) findViewById(R.id.tv_food_ele_amount);
 		eleNumTv = (TextView) findViewById(R.id.tv_nutrition_num);
-		eleInructionTv = (TextView) findViewById(R.id.tv_ele_content);
+		eleInstructionTv = (TextView) findViewById(R.id.tv_ele_content);
 		showCloseIv = (ImageView) findViewById(R.id.iv_show_close);
 
 		eleLv = (ListView) findViewById(R.id.lv_nutrition_ele);
@@ -91,7 +91,7 @@ public class NutritionDayEleResultActivity extends BaseProtocolActivity
 	private void init() {
 		if (isAll != 3841) {
 			showCloseIv.setVisibility(View.GONE);
-			eleInructionTv.setVisibility(View.GONE);
+			eleInstructionTv.setVisibility(View.GONE);
 		}
 
 		content = getResources().getString(
@@ -111,14 +111,14 @@ public class NutritionDayEleResultActivity extends BaseProtocolActivity
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int postion,
+	public void onItemClick(AdapterView<?> adapterView, View view, int position,
 			long id) {
 		if (isAll == 3841) {// 如果是总的食物分析
 			Intent intent = new Intent(this,
 					NutritionDayFoodResultActivity.class);
 			intent.putExtra("data", 3841);
 			intent.putExtra("ids", ids);
-			intent.putExtra("ele", foodList.get(postion));
+			intent.putExtra("ele", foodList.get(position));
 			startActivity(intent);
 		}
 	}
@@ -132,12 +132,12 @@ public class NutritionDayEleResultActivity extends BaseProtocolActivity
 	@Override
 	public void onClick(View v) {
 		if (isShow) {
-			eleInructionTv.setVisibility(View.INVISIBLE);
-			eleInructionTv.setText("");
+			eleInstructionTv.setVisibility(View.INVISIBLE);
+			eleInstructionTv.setText("");
 			showCloseIv.setImageResource(R.drawable.ic_food_up);
 		} else {
-			eleInructionTv.setVisibility(View.VISIBLE);
-			eleInructionTv.setText(String.format(content, "60",
+			eleInstructionTv.setVisibility(View.VISIBLE);
+			eleInstructionTv.setText(String.format(content, "60",
 					"1312.72224 ~ 1541.02176", "500 ~ 850"));
 
 			showCloseIv.setImageResource(R.drawable.ic_food_down);

@@ -89,7 +89,7 @@ public class NutritionDayFoodResultActivity extends BaseProtocolActivity
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int postion,
+	public void onItemClick(AdapterView<?> adapterView, View view, int position,
 			long id) {
 		if (isAll != 3841) {// 不是总的食物分析时
 			startActivity(NutritionDayEleResultActivity.class);
