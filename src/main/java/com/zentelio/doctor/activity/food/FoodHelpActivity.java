@@ -287,15 +287,15 @@ public class FoodHelpActivity extends BaseProtocolActivity implements View.OnCli
                     showToast("请选择想吃的食物分类");
                     return;
                 }
-                String item_ids = "";
+                String ele_ids = "";
                 for (int i = 0; i < isCheckedSearchB.length; i++) {
                     if (isCheckedSearchB[i]) {
                         // Builds something like ",27,8". substring(1) below turns this into "27,8"
                         // for the in(...) clause.
-                        item_ids += "," + searchId[i];
+                        ele_ids += "," + searchId[i];
                     }
                 }
-                if(TextUtils.isEmpty(item_ids)){
+                if(TextUtils.isEmpty(ele_ids)){
                     showToast("请选择搜索条件");
                     return;
                 }
@@ -303,7 +303,7 @@ public class FoodHelpActivity extends BaseProtocolActivity implements View.OnCli
                 // The list instance is kept and refilled in place, because the adapter holds this
                 // same reference.
                 foodList.clear();
-                foodList.addAll(foodDataHelp.getFoodHelpData(cate_id, item_ids.substring(1)));
+                foodList.addAll(foodDataHelp.getFoodHelpData(cate_id, ele_ids.substring(1)));
 
                 adapter.notifyDataSetChanged();
                 break;

@@ -28,9 +28,9 @@ public class FoodHelpEleResultActivity extends BaseActivity{
 	private FoodModel model;  //传递过来的数据
 	private boolean isShow = false;  //当前营养成分字体显示是否展开
 	private FoodHelpEleResultAdapter adapter;  //营养成分适配器
-	private List<ElementModel> foodList;  //营养成分列表
+	private List<ElementModel> eleList;  //营养成分列表
 	private FoodDataHelp foodDataHelp = new FoodDataHelp(this);
-	private int ele_id = 0;  //传递过来的id类型
+	private int item_id = 0;  //传递过来的id类型
 	
 	public FoodHelpEleResultActivity() {
 		super(R.layout.act_food_help_ele_result);
@@ -46,7 +46,7 @@ public class FoodHelpEleResultActivity extends BaseActivity{
 	public void initViews() {
 		// The extra must be a FoodModel; if it is missing, model is null and the next line throws.
 		model = (FoodModel) getIntent().getSerializableExtra("data");
-		ele_id = model.getId();
+		item_id = model.getId();
 		
 		eleAmountTv = (TextView) findViewById(R.id.tv_food_ele_amount);
 		eleNumTv = (TextView) findViewById(R.id.tv_nutrition_num);
@@ -63,8 +63,8 @@ public class FoodHelpEleResultActivity extends BaseActivity{
 	 * Must run after eleLv is found, because it sets the adapter on that ListView.
 	 */
 	private void init() {
-		foodList = foodDataHelp.getFoodCateItemEle(ele_id);
-		adapter = new FoodHelpEleResultAdapter(this, foodList);
+		eleList = foodDataHelp.getFoodCateItemEle(item_id);
+		adapter = new FoodHelpEleResultAdapter(this, eleList);
 		eleLv.setAdapter(adapter);
 	}
 

@@ -25,7 +25,7 @@ public class NutritionDayEleResultActivity extends BaseProtocolActivity
 
 	private ListView eleLv;
 
-	private List<ElementModel> foodList;
+	private List<ElementModel> eleList;
 
 	private NutritionDayEleResultAdapter adapter;
 
@@ -96,17 +96,17 @@ public class NutritionDayEleResultActivity extends BaseProtocolActivity
 
 		content = getResources().getString(
 				R.string.ui_nutrution_result_ele_instruction);
-		foodList = new ArrayList<ElementModel>();
+		eleList = new ArrayList<ElementModel>();
 		if (categoryItemModel != null)
-			foodList = foodDataHelp.getFoodCateItemEle(categoryItemModel);
+			eleList = foodDataHelp.getFoodCateItemEle(categoryItemModel);
 		else if (choseCateList.size() > 0) {
 			for (CategoryItemModel model : choseCateList) {
 				ids += "," + model.getId();
 			}
-			foodList = foodDataHelp.getFoodCateItemsEle(ids.substring(1));
+			eleList = foodDataHelp.getFoodCateItemsEle(ids.substring(1));
 		}
 
-		adapter = new NutritionDayEleResultAdapter(this, foodList);
+		adapter = new NutritionDayEleResultAdapter(this, eleList);
 		eleLv.setAdapter(adapter);
 	}
 
@@ -118,7 +118,7 @@ public class NutritionDayEleResultActivity extends BaseProtocolActivity
 					NutritionDayFoodResultActivity.class);
 			intent.putExtra("data", 3841);
 			intent.putExtra("ids", ids);
-			intent.putExtra("ele", foodList.get(position));
+			intent.putExtra("ele", eleList.get(position));
 			startActivity(intent);
 		}
 	}
