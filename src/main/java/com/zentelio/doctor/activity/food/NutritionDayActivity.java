@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.zentelio.doctor.R;
 import com.zentelio.doctor.activity.BaseActivity;
 import com.zentelio.doctor.adapter.NutritionDayAdapter;
+import com.zentelio.doctor.finals.AppStaticConstant;
 import com.zentelio.doctor.model.CategoryItemModel;
 import com.zentelio.doctor.model.CategoryModel;
 
@@ -187,7 +188,7 @@ public class NutritionDayActivity extends BaseActivity implements
 
 				Intent intent = new Intent(this,
 						NutritionDayEleResultActivity.class);
-				intent.putExtra("data", 3841);
+				intent.putExtra("data", AppStaticConstant.FOOD_ALL_RESULT_YS);
 				intent.putExtra("ItemModels", (Serializable) choseCateList);
 				startActivity(intent);
 
@@ -205,7 +206,7 @@ public class NutritionDayActivity extends BaseActivity implements
 	public void onItemClick(AdapterView<?> adapterView, View view, int position,
 			long id) {
 		Intent intent = new Intent(this, NutritionDayEleResultActivity.class);
-		intent.putExtra("data", 3842);
+		intent.putExtra("data", AppStaticConstant.FOOD_ONE_RESULT_YS);
 		intent.putExtra("ItemModel", choseCateList.get(position));
 		startActivity(intent);
 	}

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.zentelio.doctor.R;
 import com.zentelio.doctor.activity.BaseProtocolActivity;
 import com.zentelio.doctor.adapter.NutritionDayEleResultAdapter;
+import com.zentelio.doctor.finals.AppStaticConstant;
 import com.zentelio.doctor.model.CategoryItemModel;
 import com.zentelio.doctor.model.ElementModel;
 import com.zentelio.doctor.net.BaseModel;
@@ -89,7 +90,7 @@ public class NutritionDayEleResultActivity extends BaseProtocolActivity
 	}
 
 	private void init() {
-		if (isAll != 3841) {
+		if (isAll != AppStaticConstant.FOOD_ALL_RESULT_YS) {
 			showCloseIv.setVisibility(View.GONE);
 			eleInstructionTv.setVisibility(View.GONE);
 		}
@@ -113,10 +114,10 @@ public class NutritionDayEleResultActivity extends BaseProtocolActivity
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position,
 			long id) {
-		if (isAll == 3841) {// 如果是总的食物分析
+		if (isAll == AppStaticConstant.FOOD_ALL_RESULT_YS) {// 如果是总的食物分析
 			Intent intent = new Intent(this,
 					NutritionDayFoodResultActivity.class);
-			intent.putExtra("data", 3841);
+			intent.putExtra("data", AppStaticConstant.FOOD_ALL_RESULT_YS);
 			intent.putExtra("ids", ids);
 			intent.putExtra("ele", eleList.get(position));
 			startActivity(intent);

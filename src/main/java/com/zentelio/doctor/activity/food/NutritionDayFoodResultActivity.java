@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.zentelio.doctor.R;
 import com.zentelio.doctor.activity.BaseProtocolActivity;
 import com.zentelio.doctor.adapter.NutritionDayFoodResultAdapter;
+import com.zentelio.doctor.finals.AppStaticConstant;
 import com.zentelio.doctor.model.ElementModel;
 import com.zentelio.doctor.model.FoodModel;
 import com.zentelio.doctor.net.BaseModel;
@@ -91,7 +92,7 @@ public class NutritionDayFoodResultActivity extends BaseProtocolActivity
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position,
 			long id) {
-		if (isAll != 3841) {// 不是总的食物分析时
+		if (isAll != AppStaticConstant.FOOD_ALL_RESULT_YS) {// 不是总的食物分析时
 			startActivity(NutritionDayEleResultActivity.class);
 		}
 	}
