@@ -24,9 +24,6 @@ public class FoodHelpAdapter extends BaseListAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup arg2) {
-		// Copied into a final local so the click listener can read it; position is already final,
-		// so both hold the same value.
-		final int cpostion = position;
 		ViewHold holder;
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.item_list_nutrition_day, null);
@@ -52,7 +49,7 @@ public class FoodHelpAdapter extends BaseListAdapter {
 			@Override
 			public void onClick(View arg0) {
 				((BaseActivity) mContext).startActivity(
-						FoodHelpEleResultActivity.class, (FoodModel)mList.get(cpostion));
+						FoodHelpEleResultActivity.class, mList.get(position));
 			}
 		});
 		return convertView;

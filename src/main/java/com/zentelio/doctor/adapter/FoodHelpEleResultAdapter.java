@@ -47,7 +47,7 @@ public class FoodHelpEleResultAdapter extends BaseListAdapter {
 		
 		ElementModel model = (ElementModel)mList.get(position);
 		holder.tv_title.setText("" + model.getName());
-		holder.tv_num.setText("" + decimalFormat.format(model.getValue()));
+		holder.tv_num.setText(decimalFormat.format(model.getValue()));
 		// The operation area is hidden because these rows only show a name and a value.
 		holder.ll_contro.setVisibility(View.GONE);
 		

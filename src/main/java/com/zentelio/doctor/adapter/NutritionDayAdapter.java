@@ -24,7 +24,6 @@ public class NutritionDayAdapter extends BaseListAdapter {
 		ViewHold hold = null;
 		// The position captured at bind time is used for removal. After notifyDataSetChanged, the
 		// rows rebind, so each row gets its new position.
-		final int cpostion = position;
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.item_list_nutrition_day,
 					null);
@@ -47,7 +46,7 @@ public class NutritionDayAdapter extends BaseListAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				mList.remove(cpostion);
+				mList.remove(position);
 				notifyDataSetChanged();
 			}
 		});

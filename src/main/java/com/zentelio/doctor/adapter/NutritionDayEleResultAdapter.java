@@ -37,15 +37,15 @@ public class NutritionDayEleResultAdapter extends BaseListAdapter {
 			hold = (ViewHold) convertView.getTag();
 		}
 
-		ElementModel foodModel = (ElementModel) mList.get(position);
-		hold.tv_title.setText("" + foodModel.getName());
+		ElementModel eleModel = (ElementModel) mList.get(position);
+		hold.tv_title.setText("" + eleModel.getName());
 		DecimalFormat df1 = new DecimalFormat("0.00");
 		// A new value of exactly 0 means none was set, so the original value is shown. Both are
 		// formatted to two decimals, so 3.5 shows as "3.50".
-		hold.tv_num.setText(foodModel.getNewValue() == 0 ? "" + df1.format(foodModel.getValue()) : "" + df1.format(foodModel.getNewValue()));
+		hold.tv_num.setText(eleModel.getNewValue() == 0 ? df1.format(eleModel.getValue()) : df1.format(eleModel.getNewValue()));
 		// A range of "0" is displayed as "-". A null range throws.
-		hold.tv_operation.setText(foodModel.getRange().equals("0") ? "-"
-				: "" + foodModel.getRange());
+		hold.tv_operation.setText(eleModel.getRange().equals("0") ? "-"
+				: eleModel.getRange());
 		
 		// The colour and background are reset on every bind because the shared layout styles this
 		// column as a button.

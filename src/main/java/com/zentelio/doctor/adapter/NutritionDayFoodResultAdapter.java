@@ -47,7 +47,7 @@ public class NutritionDayFoodResultAdapter extends BaseListAdapter {
 		// The "0.00" pattern always gives two decimals. For example, 2 shows as "2.00" and 1.005
 		// rounds to two places.
 		DecimalFormat df1 = new DecimalFormat("0.00");//格式化小数，不足的补0
-		hold.tv_num.setText(""+df1.format(foodModel.getNum()));
+		hold.tv_num.setText(df1.format(foodModel.getNum()));
 		
 		return convertView;
 	}
