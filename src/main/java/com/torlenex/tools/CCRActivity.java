@@ -71,10 +71,10 @@ public class CCRActivity extends BaseActivity implements View.OnClickListener,
         float w=Float.parseFloat(weight.getText().toString());
         float s=Float.parseFloat(scr.getText().toString());
         // Women get the 0.85 factor.
-        float radio=sex==0?1.0f:0.85f;
+        float ratio=sex==0?1.0f:0.85f;
         // Cockcroft-Gault with creatinine in µmol/L (factor 0.818): 60 years, 70 kg, 100 gives
         // 80·70/81.8 = 68.46.
-        double c = (140 - a) * w/(0.818f*s)*radio;
+        double c = (140 - a) * w/(0.818f*s)*ratio;
         String content="";
         // Order matters where bounds overlap: exactly 80 reads normal, 50 compensated and 20
         // decompensated; values above 120 keep an empty label.
