@@ -31,7 +31,7 @@ public abstract class BaseProtocolActivity extends BaseActivity implements
 	@Override
 	public void onTaskFail(BaseModel result) {
 		if (!TextUtils.isEmpty(result.getError_msg())) {
-			showToast("" + result.getError_msg());
+			showToast(result.getError_msg());
 			if (result.getError_msg().equals("用户不存在")) {
 				SPUtil.saveObjectToShare("key_userinfo", null);
 			}

@@ -94,7 +94,7 @@ public class MyPostsListAdapter extends BaseListAdapter implements
 	public void onTaskFail(BaseModel result) {
 		// The server message is preferred. If it is empty, the error field is shown instead.
 		if (!TextUtils.isEmpty(result.getError_msg())) {
-			((BaseActivity)mContext).showToast(""+result.getError_msg());
+			((BaseActivity)mContext).showToast(result.getError_msg());
 		} else {
 			((BaseActivity)mContext).showToast(""+result.getError());
 		}

@@ -28,7 +28,6 @@ import com.zentelio.doctor.model.DateModel;
 import com.zentelio.doctor.model.DeptModel;
 import com.zentelio.doctor.model.HospitalModel;
 import com.zentelio.doctor.model.PositionModel;
-import com.zentelio.doctor.model.SpecilityChildModel;
 import com.zentelio.doctor.model.SpecilityModel;
 import com.zentelio.doctor.model.TimeModel;
 import com.zentelio.doctor.model.UserModel;
@@ -566,12 +565,12 @@ public class BaseDocInfoActivity extends BaseProtocolActivity implements View.On
 					if (list_temp != null && list_temp.size() > 0) {
 						for (int i=0;i<list_temp.size();i++){
 							for (int j=0;j<list_temp.get(i).getChildList().size();j++){
-								if (((SpecilityChildModel) list_temp.get(i).getChildList().get(j)).isSelect()) {
+								if (list_temp.get(i).getChildList().get(j).isSelect()) {
 									final View view = LayoutInflater.from(this).inflate(R.layout.item_goodat,null);
 									TextView tv_content = (TextView) view.findViewById(R.id.tv_content);
 									ImageView im_delete = (ImageView) view.findViewById(R.id.im_delete);
-									tv_content.setText(((SpecilityChildModel) list_temp.get(i).getChildList().get(j)).getTypename());
-									final String id = ((SpecilityChildModel) list_temp.get(i).getChildList().get(j)).getSpecilityid();
+									tv_content.setText(list_temp.get(i).getChildList().get(j).getTypename());
+									final String id = list_temp.get(i).getChildList().get(j).getSpecilityid();
 									im_delete.setOnClickListener(new View.OnClickListener() {
 										@Override
 										public void onClick(View v) {
@@ -579,7 +578,7 @@ public class BaseDocInfoActivity extends BaseProtocolActivity implements View.On
 											list_goodatid.remove(id);
 										}
 									});
-									list_goodatid.add(((SpecilityChildModel) list_temp.get(i).getChildList().get(j)).getSpecilityid());
+									list_goodatid.add(list_temp.get(i).getChildList().get(j).getSpecilityid());
 									ll_goodat.addView(view);
 								}
 							}

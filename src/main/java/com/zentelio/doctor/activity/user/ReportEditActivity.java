@@ -117,7 +117,7 @@ public class ReportEditActivity extends BaseProtocolActivity implements View.OnC
         picker_ishistory = new NumberPickOne(this, R.string.ui_is_history, 0, 1, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
-                tv_ishistory.setText(str_ishistory[(picker_ishistory.getValue())]);
+                tv_ishistory.setText(str_ishistory[picker_ishistory.getValue()]);
 
             }
         });
@@ -247,19 +247,19 @@ public class ReportEditActivity extends BaseProtocolActivity implements View.OnC
         boolean result = false;
 
         // The name is not trimmed, so a name of only spaces passes.
-        if (TextUtils.isEmpty(et_name.getText().toString().toString().toString())) {
+        if (TextUtils.isEmpty(et_name.getText().toString())) {
             showToast("请输入姓名");
-        } else if (TextUtils.isEmpty(tv_birthday.getText().toString().toString().trim())) {
+        } else if (TextUtils.isEmpty(tv_birthday.getText().toString().trim())) {
             showToast("请输入出生年月");
-        } else if (TextUtils.isEmpty(tv_weight.getText().toString().toString().trim())) {
+        } else if (TextUtils.isEmpty(tv_weight.getText().toString().trim())) {
             showToast("请输入体重");
-        } else if (TextUtils.isEmpty(et_telephone.getText().toString().toString().trim())) {
+        } else if (TextUtils.isEmpty(et_telephone.getText().toString().trim())) {
             showToast("请输入电话");
-        } else if (TextUtils.isEmpty(tv_startdate.getText().toString().toString())) {
+        } else if (TextUtils.isEmpty(tv_startdate.getText().toString())) {
             showToast("请输入首次就诊日期");
-        } else if (TextUtils.isEmpty(tv_ishistory.getText().toString().toString())) {
+        } else if (TextUtils.isEmpty(tv_ishistory.getText().toString())) {
             showToast("请输入是否有肾病家族史");
-        } else if (TextUtils.isEmpty(et_diseasename.getText().toString().toString())) {
+        } else if (TextUtils.isEmpty(et_diseasename.getText().toString())) {
             showToast("请输入疾病名称");
         } else {
             result = true;

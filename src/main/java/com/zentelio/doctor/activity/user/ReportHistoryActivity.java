@@ -61,9 +61,9 @@ public class ReportHistoryActivity extends BaseProtocolActivity implements
 		// Page 1 replaces the rows shown, and any later page appends to them; page must still
 		// match the request that produced this result.
 		if (page == 1) {
-			refreshList.initListView(((List<ReportModel>) result.getResult()));
+			refreshList.initListView((List<ReportModel>) result.getResult());
 		} else {
-			refreshList.loadMoreList(((List<ReportModel>) result.getResult()));
+			refreshList.loadMoreList((List<ReportModel>) result.getResult());
 		}
 	}
 
