@@ -64,31 +64,31 @@ public class MyDoctorAdapter extends BaseListAdapter {
 				.getHospitalname());
 		// Specialities are joined with a trailing space each. For example ["a","b"] gives "a b ".
 		// A null list leaves the label as just the prefix.
-		String stillString = "";
+		String skillString = "";
 		if (((MyDoctorModel) mList.get(position)).getSpecilityList() != null) {
-			for (String still : ((MyDoctorModel) mList.get(position))
+			for (String skill : ((MyDoctorModel) mList.get(position))
 					.getSpecilityList()) {
-				stillString += still + " ";
+				skillString += skill + " ";
 			}
 		}
-		hold.tv_skill.setText("擅长 " + stillString);
+		hold.tv_skill.setText("擅长 " + skillString);
 		// The price string must parse as a number. Null throws from Double.parseDouble and breaks
 		// the row. Casting to int truncates, so "99.9" shows as 99.
-		String advisprice = ((MyDoctorModel) mList.get(position)).getAdviseprice();
+		String adviseprice = ((MyDoctorModel) mList.get(position)).getAdviseprice();
 
 		if ("1".equals(type)) {
 
 			hold.tv_cancel_care.setVisibility(View.GONE);
 
-			hold.tv_consult_phone.setText("电话咨询 " + (int) Double.parseDouble(advisprice) + "元");
+			hold.tv_consult_phone.setText("电话咨询 " + (int) Double.parseDouble(adviseprice) + "元");
 			hold.tv_consult_free.setText("免费咨询");
 
 		} else {
 
 			hold.tv_cancel_care.setVisibility(View.VISIBLE);
 
-			hold.tv_consult_phone.setText("电话咨询 " +  (int) Double.parseDouble(advisprice) + "元");
-			hold.tv_consult_free.setText("图文咨询 " + (int) Double.parseDouble(advisprice)  + "元");
+			hold.tv_consult_phone.setText("电话咨询 " +  (int) Double.parseDouble(adviseprice) + "元");
+			hold.tv_consult_free.setText("图文咨询 " + (int) Double.parseDouble(adviseprice)  + "元");
 			// The listener is only bound in this branch. A recycled row keeps its old listener,
 			// but the button is hidden whenever type is "1", so it cannot be tapped.
 			hold.tv_cancel_care.setOnClickListener(new View.OnClickListener() {

@@ -81,12 +81,12 @@ public class MyPostsListAdapter extends BaseListAdapter implements
 	 * second tap before the first reply overwrites it, and the success handler removes the later
 	 * row.
 	 */
-	private int postion;
+	private int position;
 	@Override
 	public void onTaskSuccess(BaseModel result) {
 		((BaseActivity)mContext).showToast("操作成功");
 		// Removing by the stored position assumes the list has not changed since the tap.
-		mList.remove(postion);
+		mList.remove(position);
 		notifyDataSetChanged();
 	}
 
@@ -101,13 +101,13 @@ public class MyPostsListAdapter extends BaseListAdapter implements
 	}
 
 	@Override
-	public void onTaskFinished(String resuestCode) {
+	public void onTaskFinished(String requestCode) {
 		
 	}
 	@Override
 	public void onClick(View v) {
 		
-		postion = Integer.valueOf(v.getTag().toString());
+		position = Integer.valueOf(v.getTag().toString());
 		
 		// The request is skipped when no user is logged in, and no feedback is given.
 		if (((BaseActivity) mContext).getNowUser() != null) {
@@ -115,7 +115,7 @@ public class MyPostsListAdapter extends BaseListAdapter implements
 					MyPostsListAdapter.this, mContext,
 					((BaseActivity) mContext).getNowUser()
 							.getUserid(),
-					((PostsListModel) mList.get(postion))
+					((PostsListModel) mList.get(position))
 							.getTitleid());
 		}
 	}

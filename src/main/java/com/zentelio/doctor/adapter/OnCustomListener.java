@@ -3,8 +3,8 @@ package com.zentelio.doctor.adapter;
 import android.view.View;
 
 /**
- * This is the row-click callback for the adapters. postion is the adapter index at bind time.
+ * This is the row-click callback for the adapters. position is the adapter index at bind time.
  */
 public interface OnCustomListener {
-	public void onCustomerListener(View v, int postion);
+	public void onCustomerListener(View v, int position);
 }

@@ -6,5 +6,5 @@ import android.view.View;
  * This is a row callback that carries both the item object and its adapter position.
  */
 public interface OnCustomObjecPositiontListener {
-	public void onCustomerListener(View v, Object object, int postion);
+	public void onCustomerListener(View v, Object object, int position);
 }

@@ -82,7 +82,7 @@ public class BaseDocInfoActivity extends BaseProtocolActivity implements View.On
 	private DeptModel deptinfo;//科室信息
 	private ArrayList<String> list_goodatid;//专业列表ID
 	private String specialityids;//专业列表
-	private PositionModel postioninfo;//职称信息
+	private PositionModel positioninfo;//职称信息
 	private WorkTypeModel workinfo;//诊型信息
 
 	private ArrayList<PositionModel> list_position;//职称列表
@@ -132,7 +132,7 @@ public class BaseDocInfoActivity extends BaseProtocolActivity implements View.On
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						tv_position.setText(mItems[which]);
-						postioninfo = list_position.get(which);
+						positioninfo = list_position.get(which);
 					}
 				});
 				dialog_position = builder.create();
@@ -419,9 +419,9 @@ public class BaseDocInfoActivity extends BaseProtocolActivity implements View.On
 				}
 			}
 			userdata.setSpecialityids(specialityids);
-			if (postioninfo != null && !TextUtils.isEmpty(postioninfo.getPositionid())){
-				userdata.setPositionid(postioninfo.getPositionid());
-				userdata.setPositionname(postioninfo.getName());
+			if (positioninfo != null && !TextUtils.isEmpty(positioninfo.getPositionid())){
+				userdata.setPositionid(positioninfo.getPositionid());
+				userdata.setPositionname(positioninfo.getName());
 			}else {
 				userdata.setPositionid("");
 				userdata.setPositionname("");

@@ -35,7 +35,7 @@ public class LoadingActivity extends BaseActivity {
 	
 	private Runnable action = new Runnable() {
 		public void run() {
-			lodingFinish();
+			loadingFinish();
 		}
 	};
 
@@ -59,7 +59,7 @@ public class LoadingActivity extends BaseActivity {
 	/**
 	 * 加载页结束操作
 	 */
-	private void lodingFinish() {
+	private void loadingFinish() {
 		// The flag is read again when the delay ends, so first-launch users go to the help pages
 		// with this class name and others go to login.
 		if (isFirstTime()) {

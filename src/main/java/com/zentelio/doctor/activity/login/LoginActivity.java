@@ -152,7 +152,7 @@ public class LoginActivity extends BaseProtocolActivity implements View.OnClickL
 		}
 	}
 
-	private void hunaxinToLogin() {
+	private void huanxinToLogin() {
 		if (isRem) {
 			user.setPswd(et_pswd.getText().toString());
 		}
@@ -180,7 +180,7 @@ public class LoginActivity extends BaseProtocolActivity implements View.OnClickL
 				return;
 			}
 			if (update_date != null && update_date.equals(DateUtil.getStringDateShort())) {
-				hunaxinToLogin();
+				huanxinToLogin();
 				return;
 			}
 			SPUtil.saveString("update_date", DateUtil.getStringDateShort());
@@ -197,7 +197,7 @@ public class LoginActivity extends BaseProtocolActivity implements View.OnClickL
 		} else if ("rq_check_updata".equals(result.getRequest_code())) {
 			final UpdateVersionModel version = (UpdateVersionModel) result.getResult();
 			if (version == null || TextUtils.isEmpty(version.getIsupdate()) || "0".equals(version.getIsupdate())) {
-				hunaxinToLogin();
+				huanxinToLogin();
 			} else if ("1".equals(version.getQzupdate())) {// 是否为强制更新 0为否；1为是；
 				DialogUtil.getAlertDialog(this, null,
 						version.getDescr() == null || version.getDescr().trim().equals("") ? "当前有新版本，请更新！" : version.getDescr(),
@@ -236,11 +236,11 @@ public class LoginActivity extends BaseProtocolActivity implements View.OnClickL
 
 					@Override
 					public void onClick(DialogInterface dialogInterface, int i) {
-						hunaxinToLogin();
+						huanxinToLogin();
 					}
 				}).show();
 			} else {
-				hunaxinToLogin();
+				huanxinToLogin();
 			}
 		}
 	}
@@ -276,11 +276,11 @@ public class LoginActivity extends BaseProtocolActivity implements View.OnClickL
 	public void callBack(boolean isScuss, String filepath) {
 		if (isScuss) {
 			showToast("下载已完成");
-			File updataFile = new File(AppConfig.DIR_UPDATE, "update.apk");
-			if (isSignedLikeThisApp(updataFile)) {
-				installApk(updataFile);
+			File updateFile = new File(AppConfig.DIR_UPDATE, "update.apk");
+			if (isSignedLikeThisApp(updateFile)) {
+				installApk(updateFile);
 			} else {
-				updataFile.delete();
+				updateFile.delete();
 				showToast("下载失败");
 			}
 		} else {

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class MultiPicsActivity extends BaseActivity {
     private int mPicsSize;
-    private GridView mGirdView;
+    private GridView mGridView;
     private MyAdapter mAdapter;
     /**
      * 当前文件夹中的图片文件名
@@ -44,7 +44,7 @@ public class MultiPicsActivity extends BaseActivity {
     public void findIds() {
         initTitle("");
 
-        mGirdView = (GridView) findViewById(R.id.id_gridView);
+        mGridView = (GridView) findViewById(R.id.id_gridView);
         mImageCount = (TextView) findViewById(R.id.id_total_count);
     }
 
@@ -79,7 +79,7 @@ public class MultiPicsActivity extends BaseActivity {
             }));
             mAdapter = new MyAdapter(getApplicationContext(), mImgs,
                     R.layout.grid_item, mImgDir.getAbsolutePath(), list_simage);
-            mGirdView.setAdapter(mAdapter);
+            mGridView.setAdapter(mAdapter);
             // The count shown comes from the folder object, not from the number of files listed.
             mImageCount.setText(folder.getCount() + "张");
         }

@@ -17,7 +17,7 @@ import com.zentelio.doctor.net.BaseModel;
 public class FeedBackActivity extends BaseProtocolActivity {
 
     private EditText et_content;
-    private TextView tv_submt;
+    private TextView tv_submit;
 
     private UserModel user;
 
@@ -28,7 +28,7 @@ public class FeedBackActivity extends BaseProtocolActivity {
     @Override
     public void findIds() {
         et_content = (EditText) findViewById(R.id.et_content);
-        tv_submt = (TextView) findViewById(R.id.tv_submit);
+        tv_submit = (TextView) findViewById(R.id.tv_submit);
     }
 
     @Override
@@ -36,7 +36,7 @@ public class FeedBackActivity extends BaseProtocolActivity {
         initTitle(R.string.ui_feedback);
         user = getNowUser();
         // Empty or whitespace-only input shows a prompt; valid input is sent untrimmed.
-        tv_submt.setOnClickListener(new View.OnClickListener() {
+        tv_submit.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -22,7 +22,7 @@ public class IncomeDetailListActivity extends BaseProtocolActivity implements Re
     private String doctorid;
     private RefreshListView refreshListView;
     private int year;
-    private int mouth;
+    private int month;
     private List<IncomeDetailModel> listdata;
     private IncomeDetailListAdapter adapter;
     private int page=1;
@@ -39,7 +39,7 @@ public class IncomeDetailListActivity extends BaseProtocolActivity implements Re
                 // If the extra is absent both stay 0 and are still sent as "0".
                 HashMap<String, String> data = (HashMap<String, String>) getIntent().getSerializableExtra("data");
                 year = StringUtil.parseInt(data.get("year"));
-                mouth =  StringUtil.parseInt(data.get("mouth"));
+                month =  StringUtil.parseInt(data.get("mouth"));
             }
         }
     }
@@ -78,7 +78,7 @@ public class IncomeDetailListActivity extends BaseProtocolActivity implements Re
     	page=1;
     	// All values are sent as strings, e.g. year 2023, month 5, page 1 become "2023", "5", "1".
     	ProtocolBill.getInstance().getIncomeDetailList(IncomeDetailListActivity.this, IncomeDetailListActivity.this,
-                doctorid, year + "", mouth + "", page+"");
+                doctorid, year + "", month + "", page+"");
     }
 
 	@Override
@@ -87,7 +87,7 @@ public class IncomeDetailListActivity extends BaseProtocolActivity implements Re
 		// page is asked for again.
 		page++;
     	ProtocolBill.getInstance().getIncomeDetailList(IncomeDetailListActivity.this, IncomeDetailListActivity.this,
-                doctorid, year + "", mouth + "", page+"");
+                doctorid, year + "", month + "", page+"");
 	}
 
 	@Override

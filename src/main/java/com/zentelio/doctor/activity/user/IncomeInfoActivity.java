@@ -36,9 +36,9 @@ public class IncomeInfoActivity extends BaseProtocolActivity implements View.OnC
 
     private Calendar calendar;
     private int year;
-    private int mouth;
+    private int month;
     private DecimalFormat df;
-    private MyDatePickerDialog dialog_birth;
+    private MyDatePickerDialog dialog_month;
     private UserModel user;
     private TextView tv_bind_card;
     private LinearLayout ll_bind_card;
@@ -74,17 +74,17 @@ public class IncomeInfoActivity extends BaseProtocolActivity implements View.OnC
         calendar.setTime(new Date());
 
         year = calendar.get(Calendar.YEAR);
-        // Calendar.MONTH is zero-based, so 1 is added; mouth holds 1 to 12 and is sent to the
+        // Calendar.MONTH is zero-based, so 1 is added; month holds 1 to 12 and is sent to the
         // server in that form.
-        mouth = calendar.get(Calendar.MONTH) + 1;
+        month = calendar.get(Calendar.MONTH) + 1;
         // The first label is not zero-padded, e.g. "2024年3月", while a picked month shows as "03".
-        tv_select_time.setText(year + "年" + mouth + "月");
+        tv_select_time.setText(year + "年" + month + "月");
 
 
         // Without a logged-in user with an id nothing is requested, and the labels keep their
         // layout values.
         if (user != null && !TextUtils.isEmpty(user.getUserid())) {
-            ProtocolBill.getInstance().getIncomeInfo(this, this, user.getUserid(), year + "", mouth + "");
+            ProtocolBill.getInstance().getIncomeInfo(this, this, user.getUserid(), year + "", month + "");
 
             ProtocolBill.getInstance().getBankCard(this, this, user.getUserid());
 
@@ -127,22 +127,22 @@ public class IncomeInfoActivity extends BaseProtocolActivity implements View.OnC
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_select_time:
-                dialog_birth = new MyDatePickerDialog(this,
+                dialog_month = new MyDatePickerDialog(this,
                         new DatePickerDialog.OnDateSetListener() {
                             @Override
                             public void onDateSet(DatePicker datePicker, int selectedYear, int selectedMonth, int selectedDay) {
                                 tv_select_time.setText(selectedYear + "年" + df.format(selectedMonth + 1) + "月");
                                 year = selectedYear;
-                                mouth = selectedMonth + 1;
+                                month = selectedMonth + 1;
                                 if (user != null && !TextUtils.isEmpty(user.getUserid())) {
-                                    ProtocolBill.getInstance().getIncomeInfo(IncomeInfoActivity.this, IncomeInfoActivity.this, user.getUserid(), year + "", mouth + "");
+                                    ProtocolBill.getInstance().getIncomeInfo(IncomeInfoActivity.this, IncomeInfoActivity.this, user.getUserid(), year + "", month + "");
                                 }
 
                             }
                         }, calendar.get(Calendar.YEAR),
                         calendar.get(Calendar.MONTH),
                         calendar.get(Calendar.DATE));
-                dialog_birth.show();
+                dialog_month.show();
                 break;
 
             case R.id.ll_bind_card:
@@ -155,7 +155,7 @@ public class IncomeInfoActivity extends BaseProtocolActivity implements View.OnC
                 // keys "year" and "mouth".
                 map = new HashMap<>();
                 map.put("year", year + "");
-                map.put("mouth", mouth + "");
+                map.put("mouth", month + "");
                 startActivity(IncomeDetailListActivity.class, map);
                 break;
         }

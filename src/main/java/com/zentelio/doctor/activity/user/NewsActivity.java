@@ -42,11 +42,11 @@ public class NewsActivity extends BaseProtocolActivity implements AdapterView.On
         listdata = new ArrayList<MessageModel>();
         adapter = new NewsListAdapter(this, listdata);
         refreshList = new RefreshListView(this, this, listdata, adapter, this);
-        updataView();
+        updateView();
 
     }
 
-    private void updataView() {
+    private void updateView() {
         // Initialises the list as empty before the first page arrives.
         refreshList.initListView(null);
         refreshEvent();

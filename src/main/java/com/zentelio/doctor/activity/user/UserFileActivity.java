@@ -72,7 +72,7 @@ public class UserFileActivity extends BaseProtocolActivity implements AppConfig,
 
     private ArrayList<String> list_goodatid;
 
-    private PositionModel postioninfo;
+    private PositionModel positioninfo;
     private ArrayList<PositionModel> list_position;
 
     private DeptModel deptinfo;
@@ -168,7 +168,7 @@ public class UserFileActivity extends BaseProtocolActivity implements AppConfig,
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         tv_position.setText(mItems[which]);
-                        postioninfo = list_position.get(which);
+                        positioninfo = list_position.get(which);
                     }
                 });
                 dialog_position = builder.create();
@@ -258,8 +258,8 @@ public class UserFileActivity extends BaseProtocolActivity implements AppConfig,
         list_dept = new ArrayList<DeptModel>();
         // The placeholder models start with empty ids so the getters used on submit have an object
         // to read before anything is picked.
-        postioninfo = new PositionModel();
-        postioninfo.setPositionid("");
+        positioninfo = new PositionModel();
+        positioninfo.setPositionid("");
 
         deptinfo = new DeptModel();
         deptinfo.setDepartmentid("");
@@ -347,8 +347,8 @@ public class UserFileActivity extends BaseProtocolActivity implements AppConfig,
             hospital.setName(user.getHospitalname());
             tv_hospital.setText(user.getHospitalname());
 
-            postioninfo.setPositionid(user.getPositionid());
-            postioninfo.setName(user.getPositionname());
+            positioninfo.setPositionid(user.getPositionid());
+            positioninfo.setName(user.getPositionname());
             tv_position.setText(user.getPositionname());
 
             deptinfo.setDepartmentid(user.getDepartmentid());
@@ -544,7 +544,7 @@ public class UserFileActivity extends BaseProtocolActivity implements AppConfig,
                         }
                     }
                     if (user != null && !TextUtils.isEmpty(user.getUserid()))
-                        ProtocolBill.getInstance().editUserInfo(this, this, user.getUserid(), et_name.getText().toString(), isMale ? "1" : "0", provinceId, cityId, areaId, deptinfo.getDepartmentid(), postioninfo.getPositionid(), hospital.getHospitalid(), workinfo.getOutpatientid(), specialityids, et_dept.getText().toString(), datetypes, timetypes, timeinfos, et_desc.getText().toString());
+                        ProtocolBill.getInstance().editUserInfo(this, this, user.getUserid(), et_name.getText().toString(), isMale ? "1" : "0", provinceId, cityId, areaId, deptinfo.getDepartmentid(), positioninfo.getPositionid(), hospital.getHospitalid(), workinfo.getOutpatientid(), specialityids, et_dept.getText().toString(), datetypes, timetypes, timeinfos, et_desc.getText().toString());
                 }
                 break;
             default:

@@ -100,8 +100,8 @@ public class VersionActivity extends BaseProtocolActivity implements FileDownLoa
     public void callBack(boolean isScuss, String filepath) {
         if (isScuss) {
             showToast("下载已完成");
-            File updataFile = new File(AppConfig.DIR_UPDATE, "update.apk");
-            installApk(updataFile);
+            File updateFile = new File(AppConfig.DIR_UPDATE, "update.apk");
+            installApk(updateFile);
         } else {
             showToast("下载失败");
         }
