@@ -189,7 +189,7 @@ public class BaseDocInfoActivity extends BaseProtocolActivity implements View.On
 		title.getRight().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				nextCLick();
+				nextClick();
 			}
 		});
 		ll_head = (LinearLayout) findViewById(R.id.ll_head);
@@ -215,7 +215,7 @@ public class BaseDocInfoActivity extends BaseProtocolActivity implements View.On
 	@Override
 	public void initViews() {
 		// The extras must carry a "data" map holding username, userpswd, userpswd1 and
-		// verificationcode from the previous step; nextCLick reads these keys.
+		// verificationcode from the previous step; nextClick reads these keys.
 		data = (HashMap<String,String>)getIntent().getExtras().get("data");
 		list_goodatid = new ArrayList<String>();
 		list_position = new ArrayList<PositionModel>();
@@ -368,14 +368,14 @@ public class BaseDocInfoActivity extends BaseProtocolActivity implements View.On
 			}
 			break;
 		case R.id.tv_next:
-			nextCLick();
+			nextClick();
 			break;
 		default:
 			break;
 		}
 	}
 
-	public void nextCLick(){
+	public void nextClick(){
 		if (checkInput()){
 			int i=0;
 			UserModel userdata = new UserModel();

@@ -127,7 +127,7 @@ public class BingBankCardActivity extends BaseProtocolActivity implements
                 }
                 break;
             case R.id.tv_bank:
-                inintTopWindow();
+                initTopWindow();
                 break;
 
             // Each bank option shows its name, stores it as both type and name, and closes the
@@ -235,7 +235,7 @@ public class BingBankCardActivity extends BaseProtocolActivity implements
     /**
      * The picker dialog and its option views are created on first use and reused after that.
      */
-    public void inintTopWindow() {
+    public void initTopWindow() {
         if (dialog == null) {
             View layout = mLayoutInflater.inflate(R.layout.dia_select_bank,
                     null);
