@@ -15,6 +15,7 @@ import com.zentelio.doctor.activity.BaseProtocolActivity;
 import com.zentelio.doctor.activity.user.AboutUsActivity;
 import com.zentelio.doctor.bill.ProtocolBill;
 import com.zentelio.doctor.finals.AppConfig;
+import com.zentelio.doctor.finals.AppConstant;
 import com.zentelio.doctor.model.UserModel;
 import com.zentelio.doctor.net.BaseModel;
 import com.zentelio.doctor.utils.ImageUtil;
@@ -182,7 +183,7 @@ public class BaseDataActivity extends BaseProtocolActivity implements View.OnCli
 						+ File.separator + filename_cer);
 			}
 			// Request code 7 marks a camera capture, which goes on to a crop in onActivityResult.
-			startActivityForResult(ImageUtil.takePhoto(this, imageUri), 7);
+			startActivityForResult(ImageUtil.takePhoto(this, imageUri), AppConstant.CAMERA_WITH_DATA);
 			ll_image.setVisibility(View.GONE);
 			break;
 		case R.id.tv_photo:
@@ -198,7 +199,7 @@ public class BaseDataActivity extends BaseProtocolActivity implements View.OnCli
 			// Request code 8 marks an album pick, which already writes to imageUri, so it goes
 			// straight to preview.
 			startActivityForResult(ImageUtil.selectFromAlbumFull(this, imageUri),
-					8);
+					AppConstant.PHOTO_PICKED_WITH_DATA);
 			ll_image.setVisibility(View.GONE);
 			break;
 		case R.id.tv_cancel:
@@ -238,7 +239,7 @@ public class BaseDataActivity extends BaseProtocolActivity implements View.OnCli
 			// Request code 7 is the camera result: the shot saved under the old name becomes the
 			// crop source, and a fresh timestamped name becomes the crop target, so the crop never
 			// overwrites its own input.
-			case 7:
+			case AppConstant.CAMERA_WITH_DATA:
 				Uri oldImage = null;
 				if (isIden) {
 					oldImage = Uri.parse("file://" + AppConfig.DIR_IMG
@@ -256,12 +257,12 @@ public class BaseDataActivity extends BaseProtocolActivity implements View.OnCli
 				// Cropping reuses request code 8, the same code as picking from the album, so both
 				// paths end in the preview branch below.
 				startActivityForResult(
-						ImageUtil.cropImageRandom(this, oldImage, imageUri), 8);
+						ImageUtil.cropImageRandom(this, oldImage, imageUri), AppConstant.PHOTO_PICKED_WITH_DATA);
 				break;
 			// Reached after an album pick or after a crop; the preview reads the file named by
 			// filename_iden or filename_cer, which the steps above set before starting the
 			// activity.
-			case 8:
+			case AppConstant.PHOTO_PICKED_WITH_DATA:
 				if (imageUri != null) {
 					if (isIden) {
 						tv_iden.setVisibility(View.GONE);

@@ -24,6 +24,7 @@ import com.zentelio.doctor.adapter.TimeShowListAdapter;
 import com.zentelio.doctor.adapter.WorkTypeModel;
 import com.zentelio.doctor.bill.ProtocolBill;
 import com.zentelio.doctor.finals.AppConfig;
+import com.zentelio.doctor.finals.AppConstant;
 import com.zentelio.doctor.model.DateModel;
 import com.zentelio.doctor.model.DeptModel;
 import com.zentelio.doctor.model.HospitalModel;
@@ -501,12 +502,12 @@ public class BaseDocInfoActivity extends BaseProtocolActivity implements View.On
 						// previous one.
 						filename = System.currentTimeMillis() + ".jpg";
 						imageUri = Uri.parse("file://" + AppConfig.DIR_IMG + File.separator + filename);
-						startActivityForResult(ImageUtil.takePhoto(BaseDocInfoActivity.this, imageUri),7);
+						startActivityForResult(ImageUtil.takePhoto(BaseDocInfoActivity.this, imageUri),AppConstant.CAMERA_WITH_DATA);
 					break;
 				case 1:// 从相册选择
 						filename = System.currentTimeMillis() + ".jpg";
 						imageUri = Uri.parse("file://" + AppConfig.DIR_IMG + File.separator + filename);
-						startActivityForResult(ImageUtil.selectFromAlbum(BaseDocInfoActivity.this, imageUri),8);
+						startActivityForResult(ImageUtil.selectFromAlbum(BaseDocInfoActivity.this, imageUri),AppConstant.PHOTO_PICKED_WITH_DATA);
 					break;
 				}
 			}
@@ -523,13 +524,13 @@ public class BaseDocInfoActivity extends BaseProtocolActivity implements View.On
 			// becomes the crop source and a fresh timestamped name becomes the crop output, so the
 			// crop never overwrites its own input. The crop result comes back as request 8, the
 			// same code the album path uses.
-			case 7:// 相机
+			case AppConstant.CAMERA_WITH_DATA:// 相机
 				Uri oldImage = Uri.parse("file://" + AppConfig.DIR_IMG + File.separator + filename);
 				filename = System.currentTimeMillis() + ".jpg";
 				imageUri = Uri.parse("file://" + AppConfig.DIR_IMG + File.separator + filename);
-				 startActivityForResult(ImageUtil.cropImage(this, oldImage, imageUri), 8);
+				 startActivityForResult(ImageUtil.cropImage(this, oldImage, imageUri), AppConstant.PHOTO_PICKED_WITH_DATA);
 				break;
-			case 8:// 相册
+			case AppConstant.PHOTO_PICKED_WITH_DATA:// 相册
 				// Both the album pick and the crop finish here. imageUri is null only if the photo
 				// dialog was never used, so the avatar is only redrawn after a photo source was
 				// chosen, and it is read from the current filename.

@@ -14,6 +14,7 @@ import com.zentelio.doctor.R;
 import com.zentelio.doctor.activity.BaseProtocolActivity;
 import com.zentelio.doctor.bill.ProtocolBill;
 import com.zentelio.doctor.finals.AppConfig;
+import com.zentelio.doctor.finals.AppConstant;
 import com.zentelio.doctor.model.UserAuthModel;
 import com.zentelio.doctor.model.UserModel;
 import com.zentelio.doctor.net.BaseModel;
@@ -168,7 +169,7 @@ public class UserCerActivity extends BaseProtocolActivity implements View.OnClic
 				filename_cer = System.currentTimeMillis() + ".jpg";
 				imageUri = Uri.parse("file://" + AppConfig.DIR_IMG + File.separator + filename_cer);
 			}
-			startActivityForResult(ImageUtil.takePhoto(this, imageUri), 7);
+			startActivityForResult(ImageUtil.takePhoto(this, imageUri), AppConstant.CAMERA_WITH_DATA);
 			ll_image.setVisibility(View.GONE);
 			break;
 		case R.id.tv_photo:// 从相册选取照片
@@ -179,7 +180,7 @@ public class UserCerActivity extends BaseProtocolActivity implements View.OnClic
 				filename_cer = System.currentTimeMillis() + ".jpg";
 				imageUri = Uri.parse("file://" + AppConfig.DIR_IMG + File.separator + filename_cer);
 			}
-			startActivityForResult(ImageUtil.selectFromAlbumFull(this, imageUri), 8);
+			startActivityForResult(ImageUtil.selectFromAlbumFull(this, imageUri), AppConstant.PHOTO_PICKED_WITH_DATA);
 			ll_image.setVisibility(View.GONE);
 			break;
 		case R.id.tv_cancel:// 点击取消
@@ -212,7 +213,7 @@ public class UserCerActivity extends BaseProtocolActivity implements View.OnClic
 		if (resultCode == RESULT_OK) {
 			Uri oldImage;
 			switch (requestCode) {
-			case 7:// 拍照返回，进入裁剪
+			case AppConstant.CAMERA_WITH_DATA:// 拍照返回，进入裁剪
 				if (isIden) {
 					oldImage = Uri.parse("file://" + AppConfig.DIR_IMG + File.separator + filename_iden);
 					filename_iden = System.currentTimeMillis() + ".jpg";
@@ -222,9 +223,9 @@ public class UserCerActivity extends BaseProtocolActivity implements View.OnClic
 					filename_cer = System.currentTimeMillis() + ".jpg";
 					imageUri = Uri.parse("file://" + AppConfig.DIR_IMG + File.separator + filename_cer);
 				}
-				startActivityForResult(ImageUtil.cropImageRandom(this, oldImage, imageUri), 8);
+				startActivityForResult(ImageUtil.cropImageRandom(this, oldImage, imageUri), AppConstant.PHOTO_PICKED_WITH_DATA);
 				break;
-			case 8:// 选图或裁剪完成
+			case AppConstant.PHOTO_PICKED_WITH_DATA:// 选图或裁剪完成
 				if (imageUri != null) {
 					if (isIden) {
 						tv_iden.setVisibility(View.GONE);

@@ -25,6 +25,7 @@ import com.zentelio.doctor.adapter.TimeShowListAdapter;
 import com.zentelio.doctor.adapter.WorkTypeModel;
 import com.zentelio.doctor.bill.ProtocolBill;
 import com.zentelio.doctor.finals.AppConfig;
+import com.zentelio.doctor.finals.AppConstant;
 import com.zentelio.doctor.model.DateModel;
 import com.zentelio.doctor.model.DeptModel;
 import com.zentelio.doctor.model.HospitalModel;
@@ -591,13 +592,13 @@ public class UserFileActivity extends BaseProtocolActivity implements AppConfig,
                         // 拍照
                         filename = System.currentTimeMillis() + ".jpg";
                         imageUri = Uri.parse("file://" + DIR_IMG + File.separator + filename);
-                        startActivityForResult(ImageUtil.takePhoto(UserFileActivity.this, imageUri), 7);
+                        startActivityForResult(ImageUtil.takePhoto(UserFileActivity.this, imageUri), AppConstant.CAMERA_WITH_DATA);
                         break;
                     case 1:
                         // 相册
                         filename = System.currentTimeMillis() + ".jpg";
                         imageUri = Uri.parse("file://" + DIR_IMG + File.separator + filename);
-                        startActivityForResult(ImageUtil.selectFromAlbum(UserFileActivity.this, imageUri), 8);
+                        startActivityForResult(ImageUtil.selectFromAlbum(UserFileActivity.this, imageUri), AppConstant.PHOTO_PICKED_WITH_DATA);
                         break;
                 }
             }
@@ -611,17 +612,17 @@ public class UserFileActivity extends BaseProtocolActivity implements AppConfig,
 
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 7: {
+                case AppConstant.CAMERA_WITH_DATA: {
                     // The camera wrote to the current filename. A new name is made for the crop
                     // output, and that result comes back as request 8, the same code the album
                     // picker uses.
                     Uri oldImage = Uri.parse("file://" + DIR_IMG + File.separator + filename);
                     filename = System.currentTimeMillis() + ".jpg";
                     imageUri = Uri.parse("file://" + DIR_IMG + File.separator + filename);
-                    startActivityForResult(ImageUtil.cropImage(this, oldImage, imageUri), 8);
+                    startActivityForResult(ImageUtil.cropImage(this, oldImage, imageUri), AppConstant.PHOTO_PICKED_WITH_DATA);
                     break;
                 }
-                case 8: {
+                case AppConstant.PHOTO_PICKED_WITH_DATA: {
                     // Request 8 ends both the album and the crop flows. The image at filename is
                     // shown, and isEditHead marks it for upload on submit.
                     if (imageUri != null) {
