@@ -4,7 +4,6 @@ import android.widget.RelativeLayout;
 
 import com.zentelio.doctor.R;
 import com.zentelio.doctor.activity.BaseActivity;
-import com.zentelio.doctor.model.UserModel;
 import com.zentelio.doctor.utils.SPUtil;
 
 /**
@@ -12,8 +11,6 @@ import com.zentelio.doctor.utils.SPUtil;
  */
 public class LoadingActivity extends BaseActivity {
 	private RelativeLayout rl_loding;
-	private UserModel user;
-	private UserModel user_new;
 	public LoadingActivity() {
 		super(R.layout.act_loading);
 	}

@@ -2,8 +2,6 @@ package com.zentelio.doctor.activity.menu;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zentelio.doctor.R;
@@ -17,12 +15,9 @@ import com.zentelio.doctor.activity.community.GroupWebViewActivity;
  */
 public class CommunityMenuActivity extends BaseActivity implements View.OnClickListener {
 
-    private RelativeLayout ll_food_consult;
-
     private TextView tv_menu_1;
     private TextView tv_menu_2;
     private TextView tv_menu_3;
-    private ImageView im_dot;
 
     public CommunityMenuActivity() {
         super(R.layout.act_menu_community);

@@ -2,8 +2,6 @@ package com.zentelio.doctor.activity.menu;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zentelio.doctor.R;
@@ -16,12 +14,9 @@ import com.torlenex.tools.LoveKidToolActivity;
  */
 public class DoctorHelperMenuActivity extends BaseActivity implements View.OnClickListener {
 
-    private RelativeLayout ll_food_consult;
-
     private TextView tv_menu_1;
     private TextView tv_menu_2;
     private TextView tv_menu_3;
-    private ImageView im_dot;
 
     public DoctorHelperMenuActivity() {
         super(R.layout.act_menu_doctor_helper);

@@ -1,7 +1,6 @@
 package com.zentelio.doctor.activity.menu;
 
 import android.view.View;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zentelio.doctor.R;
@@ -14,8 +13,6 @@ import com.zentelio.doctor.model.UnReadModel;
  * Function:抢单菜单界面
  */
 public class GrabASingleMenuActivity extends BaseActivity implements View.OnClickListener {
-
-    private RelativeLayout ll_food_consult;
 
     private TextView tv_menu_1;
     private TextView tv_menu_2, tv_dot_1;

@@ -19,7 +19,6 @@ import java.util.List;
  * Function:多图片选择界面
  */
 public class MultiPicsActivity extends BaseActivity {
-    private int mPicsSize;
     private GridView mGridView;
     private MyAdapter mAdapter;
     /**
