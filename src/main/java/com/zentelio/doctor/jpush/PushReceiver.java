@@ -48,9 +48,8 @@ public class PushReceiver extends BroadcastReceiver {
 				// Only consultation pushes (type "1") are re-broadcast as "com.zentelio.ask", with
 				// no extras. Receivers get a bare signal and must reload their own data.
 				if ("1".equals(info.getType())) {// 问诊
-					String SMS_RECEIVED = "com.zentelio.ask";
 					Intent ask_intent = new Intent();
-					ask_intent.setAction(SMS_RECEIVED);
+					ask_intent.setAction("com.zentelio.ask");
 					context.sendBroadcast(ask_intent);
 				}
 			}

@@ -48,8 +48,6 @@ public class LoadingActivity extends BaseActivity {
 	 * @return true第一次启动 false不是第一次启动
 	 */
 	private boolean isFirstTime() {
-		// This first read discards its result; only the second read is returned.
-		SPUtil.getBoolean("key_is_first");
 		return SPUtil.getBoolean("key_is_first");
 	}
 	

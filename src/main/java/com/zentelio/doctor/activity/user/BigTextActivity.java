@@ -48,8 +48,7 @@ public class BigTextActivity extends BaseActivity implements View.OnClickListene
     public void initViews() {
         // The displayed text comes from the "data" extra, apart from the reply fields read in
         // getIntentData.
-        String textStr = getIntent().getStringExtra("data");
-        bigTextTv.setText(textStr);
+        bigTextTv.setText(getIntent().getStringExtra("data"));
         bigTextTv.setOnClickListener(this);
         tv_post_reply.setOnClickListener(this);
         parentLl.setOnClickListener(this);

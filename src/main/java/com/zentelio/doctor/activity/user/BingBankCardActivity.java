@@ -262,7 +262,6 @@ public class BingBankCardActivity extends BaseProtocolActivity implements
         ll_china.setOnClickListener(this);
         ll_jianshe.setOnClickListener(this);
         ll_zhaoshang.setOnClickListener(this);
-        ll_china.setOnClickListener(this);
         ll_gongshang.setOnClickListener(this);
         ll_guangda.setOnClickListener(this);
         ll_huaxia.setOnClickListener(this);

@@ -242,10 +242,6 @@ public class UserFileActivity extends BaseProtocolActivity implements AppConfig,
         gv_doctor_time = (MyGridView) findViewById(R.id.gv_doctor_time);
         gv_time = (MyGridView) findViewById(R.id.gv_time);
         tv_submit = (TextView) findViewById(R.id.tv_submit);
-        // These three lookups repeat the ones above and assign the same views again.
-        ll_wordk_time = (LinearLayout) findViewById(R.id.ll_wordk_time);
-        gv_doctor_time = (MyGridView) findViewById(R.id.gv_doctor_time);
-        gv_time = (MyGridView) findViewById(R.id.gv_time);
     }
 
     @Override
@@ -312,7 +308,6 @@ public class UserFileActivity extends BaseProtocolActivity implements AppConfig,
         tv_position.setOnClickListener(this);
         tv_work_type.setOnClickListener(this);
         tv_dept.setOnClickListener(this);
-        ll_wordk_time.setOnClickListener(this);
         ll_wordk_time.setOnClickListener(this);
         tv_submit.setOnClickListener(this);
         // Lets the multi-line description scroll inside a scrolling parent by stopping the parent
