@@ -71,7 +71,7 @@ public class BingBankCardActivity extends BaseProtocolActivity implements
 
     @Override
     public void initViews() {
-        // Falls back to an empty id when no user is logged in, but line 284 still calls
+        // Falls back to an empty id when no user is logged in, but the lines below still call
         // getNowUser(), so a logged-in user is in fact required.
         if (getNowUser() == null || TextUtils.isEmpty(getNowUser().getUserid())) {
             doctorid = "";
