@@ -69,7 +69,7 @@ public class AskTalkActivity extends BaseProtocolActivity implements
 	private UserModel user;
 	private Uri imageUri;                     //裁剪后的图片
 	private AskModel askinfo;
-	private List<String> locaFIles;           //获取相册图片的list
+	private List<String> localFiles;           //获取相册图片的list
 	/**
 	 * Compressed album images waiting to be sent; the head is removed after each successful send,
 	 * so images go out one at a time.
@@ -134,7 +134,7 @@ public class AskTalkActivity extends BaseProtocolActivity implements
 			title.getRight().setVisibility(View.GONE);
 		}
 		
-		locaFIles = new ArrayList<String>();
+		localFiles = new ArrayList<String>();
 		list_data = new ArrayList<AskTalkModel>();
 		list_temp = new ArrayList<AskTalkModel>();
 
@@ -321,7 +321,7 @@ public class AskTalkActivity extends BaseProtocolActivity implements
 		if("rq_sendMessage".equals(result.getRequest_code())){
 			// A failed send drops the remaining album images instead of retrying them.
 			newfiles.clear();
-			locaFIles.clear();
+			localFiles.clear();
 		}
 	}
 	
@@ -370,10 +370,10 @@ public class AskTalkActivity extends BaseProtocolActivity implements
 
 				case 1: //从手机相册选择
 					isAlbum = true;
-					locaFIles.clear();
+					localFiles.clear();
 					newfiles.clear();
 					startActivityForResult(MultiListActivity.class,
-							locaFIles, 888);
+							localFiles, 888);
 					break;
 
 				}
@@ -416,13 +416,13 @@ public class AskTalkActivity extends BaseProtocolActivity implements
 					List<String> images = data
 							.getStringArrayListExtra("data_new");
 					if (null != images && images.size() != 0) {
-						locaFIles.clear();
-						locaFIles.addAll(images);
+						localFiles.clear();
+						localFiles.addAll(images);
 						showProgress();
 						// Each image is compressed on its own task; callBack gathers the results
 						// and starts sending once all have succeeded.
-						for (int i = 0; i < locaFIles.size(); i++) {
-							ImageCompressTask task = new ImageCompressTask(locaFIles.get(i),this,this);
+						for (int i = 0; i < localFiles.size(); i++) {
+							ImageCompressTask task = new ImageCompressTask(localFiles.get(i),this,this);
 							task.execute();
 						}
 					}
@@ -433,18 +433,18 @@ public class AskTalkActivity extends BaseProtocolActivity implements
 	}
 	
 	@Override
-	public void callBack(boolean isScuss, String files) {
+	public void callBack(boolean isSuccess, String files) {
 		// A failed image is added as null, so the counts match once every image has reported back.
-		newfiles.add(isScuss && !TextUtils.isEmpty(files) ? files : null);
+		newfiles.add(isSuccess && !TextUtils.isEmpty(files) ? files : null);
 		if(!newfiles.contains(null)){
 			// Sending starts only when the compressed count matches the picked count.
-			if(newfiles.size() == locaFIles.size()){
+			if(newfiles.size() == localFiles.size()){
 				dismissProgress();
 				sendMsg("",newfiles.get(0),"2");
 			}
 		} else {
 			// With a failed image the batch is not sent; the toast asks for a new pick.
-			if(newfiles.size() == locaFIles.size()){
+			if(newfiles.size() == localFiles.size()){
 				dismissProgress();
 				newfiles.clear();
 				showToast("图片压缩失败，请重试");

@@ -38,7 +38,7 @@ public class SendPostsActivity extends BaseProtocolActivity implements View.OnCl
 	 * Paths of the attached photos in display order. The adapter is built on this same list, so it
 	 * must be changed in place (remove, clear, addAll) and never reassigned.
 	 */
-	private List<String> locaFIles;
+	private List<String> localFiles;
 	private HorizontalListView hlv_photo;
 	private SendPostsPhotoListAdapter adapter;
 	private View im_select, im_take;
@@ -48,7 +48,7 @@ public class SendPostsActivity extends BaseProtocolActivity implements View.OnCl
 	private Map<String, String> map_files;
 	/**
 	 * Collects one entry per compress callback (null for a failed one). Its size is compared with
-	 * locaFIles to tell when every task has reported back.
+	 * localFiles to tell when every task has reported back.
 	 */
 	private ArrayList<String> newfiles = new ArrayList<String>();
 	private Dialog dialog;
@@ -73,12 +73,12 @@ public class SendPostsActivity extends BaseProtocolActivity implements View.OnCl
 		// The dialog is dropped after each dismiss; showProgress makes a new one for the next send.
 		dialog = DialogUtil.getProgressDialog(this, "图片压缩中...", true);
 		map_files = new HashMap<String, String>();
-		locaFIles = new ArrayList<String>();
+		localFiles = new ArrayList<String>();
 		title.getRight().setOnClickListener(this);
 		im_select.setOnClickListener(this);
 		im_take.setOnClickListener(this);
 
-		adapter = new SendPostsPhotoListAdapter(this, locaFIles);
+		adapter = new SendPostsPhotoListAdapter(this, localFiles);
 		hlv_photo.setAdapter(adapter);
 		hlv_photo.setOnItemClickListener(this);
 	}
@@ -91,15 +91,15 @@ public class SendPostsActivity extends BaseProtocolActivity implements View.OnCl
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, final int postion, long id) {
+	public void onItemClick(AdapterView<?> adapterView, View view, final int position, long id) {
 		DialogUtil.getAlertDialog(this, "警告", "是否确认删除图片", "是", "否", new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialogInterface, int which) {
-				// postion is captured when the row is tapped. It is used when the user confirms,
+				// position is captured when the row is tapped. It is used when the user confirms,
 				// which is valid only while the list has not changed in between.
-				locaFIles.remove(postion);
-				if (locaFIles.size() == 0) {
+				localFiles.remove(position);
+				if (localFiles.size() == 0) {
 					hlv_photo.setVisibility(View.GONE);
 				}
 				adapter.notifyDataSetChanged();
@@ -114,13 +114,13 @@ public class SendPostsActivity extends BaseProtocolActivity implements View.OnCl
 			if (!checkContent()) {
 				return;
 			}
-			if (locaFIles.size() > 0) {
+			if (localFiles.size() > 0) {
 				showProgress();
 				newfiles.clear();
 				// One async task is started per photo. Callbacks may come back in any order, and
 				// upload runs once the last success arrives.
-				for (int i = 0; i < locaFIles.size(); i++) {
-					ImageCompressTask task = new ImageCompressTask(locaFIles.get(i), this, this);
+				for (int i = 0; i < localFiles.size(); i++) {
+					ImageCompressTask task = new ImageCompressTask(localFiles.get(i), this, this);
 					task.execute();
 				}
 			} else {
@@ -129,13 +129,13 @@ public class SendPostsActivity extends BaseProtocolActivity implements View.OnCl
 		} else if (id == R.id.im_select) {
 			// Nine is the photo limit. The picker receives the current list, and its result
 			// replaces the whole list.
-			if (locaFIles.size() < 9) {
-				startActivityForResult(MultiListActivity.class, locaFIles, 888);
+			if (localFiles.size() < 9) {
+				startActivityForResult(MultiListActivity.class, localFiles, 888);
 			} else {
 				showToast(R.string.tip_send_postst_hit_max_photo);
 			}
 		} else if (id == R.id.im_take) {
-			if (locaFIles.size() < 9) {
+			if (localFiles.size() < 9) {
 				// The capture file is named by the current time in milliseconds, for example
 				// 1700000000000.jpg inside AppConfig.DIR_IMG. onActivityResult rebuilds this path
 				// from filename.
@@ -177,19 +177,19 @@ public class SendPostsActivity extends BaseProtocolActivity implements View.OnCl
 	}
 
 	@Override
-	public void callBack(boolean isScuss, String files) {
+	public void callBack(boolean isSuccess, String files) {
 		// A failed or empty result is added to newfiles as null, so the count still reaches
-		// locaFIles.size() once every task has reported back; upload is then not reached.
-		if (!isScuss || TextUtils.isEmpty(files)) {
+		// localFiles.size() once every task has reported back; upload is then not reached.
+		if (!isSuccess || TextUtils.isEmpty(files)) {
 			newfiles.add(null);
-			if (newfiles.size() == locaFIles.size()) {
+			if (newfiles.size() == localFiles.size()) {
 				dismissProgress();
 			}
 			showToast("图片压缩失败，请重试");
 			return;
 		}
 		newfiles.add(files);
-		if (newfiles.size() == locaFIles.size()) {
+		if (newfiles.size() == localFiles.size()) {
 			dismissProgress();
 			if (!newfiles.contains(null)) {
 				upload();
@@ -199,10 +199,10 @@ public class SendPostsActivity extends BaseProtocolActivity implements View.OnCl
 
 	private void upload() {
 		map_files.clear();
-		for (int i = 0; i < locaFIles.size(); i++) {
+		for (int i = 0; i < localFiles.size(); i++) {
 			// The key is the index prefixed to the path, e.g. "0/sd/a.jpg", so duplicate paths
 			// still give distinct keys. The values are the compressed files in newfiles.
-			map_files.put(i + locaFIles.get(i), newfiles.get(i));
+			map_files.put(i + localFiles.get(i), newfiles.get(i));
 		}
 		// Without a logged-in user the post is silently not sent.
 		if (getNowUser() != null) {
@@ -227,8 +227,8 @@ public class SendPostsActivity extends BaseProtocolActivity implements View.OnCl
 				break;
 			case 8:
 				if (imageUri != null) {
-					locaFIles.add(AppConfig.DIR_IMG + File.separator + filename);
-					if (locaFIles.size() > 0) {
+					localFiles.add(AppConfig.DIR_IMG + File.separator + filename);
+					if (localFiles.size() > 0) {
 						hlv_photo.setVisibility(View.VISIBLE);
 					}
 					adapter.notifyDataSetChanged();
@@ -244,9 +244,9 @@ public class SendPostsActivity extends BaseProtocolActivity implements View.OnCl
 					if (images == null || images.size() == 0) {
 						return;
 					}
-					locaFIles.clear();
-					locaFIles.addAll(images);
-					if (locaFIles.size() > 0) {
+					localFiles.clear();
+					localFiles.addAll(images);
+					if (localFiles.size() > 0) {
 						hlv_photo.setVisibility(View.VISIBLE);
 					}
 					adapter.notifyDataSetChanged();
