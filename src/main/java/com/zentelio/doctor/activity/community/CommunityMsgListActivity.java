@@ -66,11 +66,11 @@ public class CommunityMsgListActivity extends BaseProtocolActivity
 
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		Intent intnet = new Intent(this, MyPostsDetailActivity.class);
+		Intent intent = new Intent(this, MyPostsDetailActivity.class);
 		// Position comes straight from the list view and indexes listdata, so it assumes no header
 		// rows shift the positions.
-		intnet.putExtra("data", listdata.get(arg2));
-		startActivity(intnet);
+		intent.putExtra("data", listdata.get(arg2));
+		startActivity(intent);
 	}
 
 	@Override

@@ -36,7 +36,7 @@ public class CommunityPersonalListActivity extends BaseProtocolActivity
 	private int itemselect = 0;
 	private boolean type = false;
 	private String name;
-	private int colectIndex = 0;
+	private int collectIndex = 0;
 
 	public CommunityPersonalListActivity() {
 		super(R.layout.act_community_personal_list);
@@ -87,7 +87,7 @@ public class CommunityPersonalListActivity extends BaseProtocolActivity
 			public void onCustomerListener(View v, int position) {
 				// Remembers which row sent the collect request; onTaskSuccess flips that row, so a
 				// second tap before the reply arrives changes which row is flipped.
-				colectIndex = position;
+				collectIndex = position;
 				PostsListModel postsListModel = listdata.get(position);
 				if (postsListModel.getIscollect()) {
 					ProtocolBill.getInstance().cancelCollect(
@@ -107,7 +107,7 @@ public class CommunityPersonalListActivity extends BaseProtocolActivity
 		});
 		refreshList = new RefreshListView(this, this, listdata, adapter, this);
 		// Clears the list, then requests page 1.
-		updataView();
+		updateView();
 
 	}
 
@@ -119,7 +119,7 @@ public class CommunityPersonalListActivity extends BaseProtocolActivity
 		}
 	}
 
-	private void updataView() {
+	private void updateView() {
 		refreshList.initListView(null);
 		refreshEvent();
 	}
@@ -133,10 +133,10 @@ public class CommunityPersonalListActivity extends BaseProtocolActivity
 			showToast(result.getError_msg());
 			// Flips the local flag instead of reloading the page, so the list keeps its scroll
 			// position and loaded pages.
-			if (listdata.get(colectIndex).getIscollect()) {
-				listdata.get(colectIndex).setIscollect("0");
+			if (listdata.get(collectIndex).getIscollect()) {
+				listdata.get(collectIndex).setIscollect("0");
 			} else {
-				listdata.get(colectIndex).setIscollect("1");
+				listdata.get(collectIndex).setIscollect("1");
 			}
 			adapter.notifyDataSetChanged();
 		} else {

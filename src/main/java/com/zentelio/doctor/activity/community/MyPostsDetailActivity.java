@@ -203,7 +203,7 @@ public class MyPostsDetailActivity extends BaseProtocolActivity implements View.
      * This adds image views to ll_images without clearing it first, so each call appends another
      * full set.
      */
-    private void updataView() {
+    private void updateView() {
         tv_title.setText(postModel.getTitle());
         tv_owner.setText(postModel.getUserrealname());
         tv_time.setText(postModel.getAdddate());
@@ -368,7 +368,7 @@ public class MyPostsDetailActivity extends BaseProtocolActivity implements View.
             // any rows show.
             postModel = (PostModel) result.getResult();
             imageModelList = postModel.getImageList();
-            updataView();
+            updateView();
             acskey = model.getAcskey();
             getLocationList();
         } else if ("rq_get_post_location".equals(result.getRequest_code())) {

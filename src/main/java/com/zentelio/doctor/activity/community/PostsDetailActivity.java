@@ -230,7 +230,7 @@ public class PostsDetailActivity extends BaseProtocolActivity implements
 	 * Fills the header from postModel; it must run after rq_getPostById sets postModel and
 	 * imageModelList.
 	 */
-	private void updataView() {
+	private void updateView() {
 		tv_title.setText(postModel.getTitle());
 		tv_owner.setText(postModel.getUserrealname());
 		tv_time.setText(postModel.getAdddate());
@@ -391,7 +391,7 @@ public class PostsDetailActivity extends BaseProtocolActivity implements
 		}else if ("rq_getPostById".equals(result.getRequest_code())) {
 			postModel = (PostModel) result.getResult();
 			imageModelList = postModel.getImageList();
-			updataView();
+			updateView();
 			// The first reply page loads only once the post itself has arrived, with an empty
 			// cursor and the current direction.
 			acskey = "";

@@ -77,10 +77,10 @@ public class ReplyPostsActivity extends BaseProtocolActivity implements View.OnC
 		adapter = new ReplyFacesAdapter(this, new ReplyFacesAdapter.FaceSelectCallBack() {
 			
 			@Override
-			public void selectFace(String conten) {
+			public void selectFace(String faceName) {
 				// The selected face text is appended at the end and the cursor moves after it,
 				// whatever the cursor position was before.
-				et_content.setText(et_content.getText().toString()+conten);
+				et_content.setText(et_content.getText().toString()+faceName);
 				et_content.setSelection(et_content.getText().toString().length());
 			}
 		});
