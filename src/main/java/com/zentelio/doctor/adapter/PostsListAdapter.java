@@ -24,7 +24,7 @@ public class PostsListAdapter extends BaseListAdapter implements View.OnClickLis
      * Holds the row of the last collect click; the result callbacks act on this index, so a second
      * click before the reply arrives retargets the update.
      */
-    private int postion;
+    private int position;
 
     public PostsListAdapter(Activity context, List list) {
         super(context, list);
@@ -69,10 +69,10 @@ public class PostsListAdapter extends BaseListAdapter implements View.OnClickLis
     @Override
     public void onTaskSuccess(BaseModel result) {
         ((BaseActivity) mContext).showToast("操作成功");
-        if (((PostsListModel) mList.get(postion)).getIscollect()) {
-            ((PostsListModel) mList.get(postion)).setIscollect("0");
+        if (((PostsListModel) mList.get(position)).getIscollect()) {
+            ((PostsListModel) mList.get(position)).setIscollect("0");
         } else {
-            ((PostsListModel) mList.get(postion)).setIscollect("1");
+            ((PostsListModel) mList.get(position)).setIscollect("1");
         }
         notifyDataSetChanged();
     }
@@ -87,7 +87,7 @@ public class PostsListAdapter extends BaseListAdapter implements View.OnClickLis
     }
 
     @Override
-    public void onTaskFinished(String resuestCode) {
+    public void onTaskFinished(String requestCode) {
 
     }
 
@@ -98,13 +98,13 @@ public class PostsListAdapter extends BaseListAdapter implements View.OnClickLis
             ((BaseActivity) mContext).showToast(mContext.getString(R.string.user_state_uncheck_tip));
         } else {
             // Read from the tag set in getView; the tag must hold an Integer row index.
-            postion = Integer.valueOf(view.getTag().toString());
+            position = Integer.valueOf(view.getTag().toString());
             if (((BaseActivity) mContext).getNowUser() != null) {
                 // The current flag chooses between cancelling and adding the collect.
-                if (((PostsListModel) mList.get(postion)).getIscollect()) {
-                    ProtocolBill.getInstance().cancelCollect(this, mContext, ((BaseActivity) mContext).getNowUser().getUserid(), ((PostsListModel) mList.get(postion)).getTitleid());
+                if (((PostsListModel) mList.get(position)).getIscollect()) {
+                    ProtocolBill.getInstance().cancelCollect(this, mContext, ((BaseActivity) mContext).getNowUser().getUserid(), ((PostsListModel) mList.get(position)).getTitleid());
                 } else {
-                    ProtocolBill.getInstance().collect(this, mContext, ((BaseActivity) mContext).getNowUser().getUserid(), ((PostsListModel) mList.get(postion)).getTitleid());
+                    ProtocolBill.getInstance().collect(this, mContext, ((BaseActivity) mContext).getNowUser().getUserid(), ((PostsListModel) mList.get(position)).getTitleid());
                 }
             }
         }
