@@ -19,7 +19,6 @@ import java.util.List;
 public class AskListAdapter extends BaseListAdapter {
 
 	private OnCustomListener listener;
-	private int postion;
 
 	/**
 	 * Rows are built from AskModel items; the click callback reports the row index, not the model.
