@@ -335,7 +335,7 @@ public class SpecilityListActivity extends BaseProtocolActivity implements
 	 * @param filterStr
 	 */
 	private void filterData(String filterStr) {
-		List<SpecilityChildModel> filterDateList = new ArrayList<SpecilityChildModel>();
+		List<SpecilityChildModel> filterDataList = new ArrayList<SpecilityChildModel>();
 
 		// An empty query shows the full sorted list again. Otherwise a child matches if its name
 		// contains the query or the converted name starts with it; the check is case-sensitive, so
@@ -343,19 +343,19 @@ public class SpecilityListActivity extends BaseProtocolActivity implements
 		if (TextUtils.isEmpty(filterStr)) {
 			sortAdapter.updateListView(list_sort);
 		} else {
-			filterDateList.clear();
+			filterDataList.clear();
 			for (SpecilityChildModel sortModel : list_sort) {
 				String name = sortModel.getTypename();
 				if (name != null) {
-					if (name.indexOf(filterStr.toString()) != -1
+					if (name.indexOf(filterStr) != -1
 							|| CharacterParser.getInstance().getSelling(name)
-									.startsWith(filterStr.toString())) {
-						filterDateList.add(sortModel);
+									.startsWith(filterStr)) {
+						filterDataList.add(sortModel);
 					}
 				}
 			}
-			Collections.sort(filterDateList);
-			sortAdapter.updateListView(filterDateList);
+			Collections.sort(filterDataList);
+			sortAdapter.updateListView(filterDataList);
 		}
 	}
 }

@@ -413,30 +413,30 @@ public class SpecilityListNewActivity extends BaseProtocolActivity implements
 	}
 
 	private void filterData(String filterStr) {
-		List<SpecilityChildModel> filterDateList = new ArrayList<SpecilityChildModel>();
+		List<SpecilityChildModel> filterDataList = new ArrayList<SpecilityChildModel>();
 
 		// An empty query restores the full sorted list.
 		if (TextUtils.isEmpty(filterStr)) {
 			sortAdapter.updateListView(list_sort);
 		} else {
-			filterDateList.clear();
+			filterDataList.clear();
 			for (SpecilityChildModel sortModel : list_sort) {
 				String name = sortModel.getTypename();
 				if (name != null) {
 					// A row matches if the query appears anywhere in the Chinese name, or if the
 					// name's pinyin starts with the query. Case is not changed, so the query must
 					// match getSelling's output as-is.
-					if (name.indexOf(filterStr.toString()) != -1
+					if (name.indexOf(filterStr) != -1
 							|| CharacterParser.getInstance().getSelling(name)
-									.startsWith(filterStr.toString())) {
-						filterDateList.add(sortModel);
+									.startsWith(filterStr)) {
+						filterDataList.add(sortModel);
 					}
 				}
 			}
 
 			// 根据ａ-ｚ排序
-			Collections.sort(filterDateList);
-			sortAdapter.updateListView(filterDateList);
+			Collections.sort(filterDataList);
+			sortAdapter.updateListView(filterDataList);
 		}
 	}
 
