@@ -198,7 +198,7 @@ public class MyDoctorInfoActivity extends BaseProtocolActivity implements View.O
 			// doctorgood null and shows just the prefix.
 			for (int i = 0; i < mode.getSpecilityList().size(); i++) {
 				if (i == 0) {
-					doctorgood = (String) mode.getSpecilityList().get(i);
+					doctorgood = mode.getSpecilityList().get(i);
 				}else{
 					doctorgood += "、"
 							+ mode.getSpecilityList().get(i);
