@@ -35,20 +35,18 @@ public class FacesAdapter extends BaseListAdapter {
 			// Any recycled view is assumed to be the ImageView created above.
 			imageView = (ImageView)convertView;
 		}
-		String temp = (String)mList.get(position);
-		int resId = getImage(temp);
+		int resId = getImage((String)mList.get(position));
 		imageView.setImageResource( resId);
 		return imageView;
 	}
 
-    // looks up the drawable "f" + path by field name
-    private int getImage(String path) {
+    // looks up the drawable "f" + face by field name
+    private int getImage(String face) {
      // Resolves the drawable by reflection on field name, so a name like "5" needs a drawable
      // named f5 to exist.
-     String filename = "f" + path;
+     String fieldName = "f" + face;
      try {
-	   int resId = Integer.parseInt(R.drawable.class.getDeclaredField(filename).get(null).toString());
-	   return resId;
+	   return Integer.parseInt(R.drawable.class.getDeclaredField(fieldName).get(null).toString());
       } catch (Exception e) {
 	  	e.printStackTrace();
 	  }
