@@ -18,8 +18,8 @@ import java.util.List;
 public class PhoneConsultListAdapter extends BaseListAdapter {
 
 
-    public PhoneConsultListAdapter(Activity context, List list, int imgRes, int width) {
-        super(context, list, imgRes, width);
+    public PhoneConsultListAdapter(Activity context, List list, int imgRes, int radius) {
+        super(context, list, imgRes, radius);
     }
 
     @Override
