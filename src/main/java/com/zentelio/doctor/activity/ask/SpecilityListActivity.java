@@ -290,13 +290,13 @@ public class SpecilityListActivity extends BaseProtocolActivity implements
 
 			// Picks the last parent; its children alone fill the alphabetical tab. For 5 parents
 			// the index is 4.
-			int size = list_one.size() - 1 >= 0 ? list_one.size() - 1 : 0;
+			int lastIndex = list_one.size() - 1 >= 0 ? list_one.size() - 1 : 0;
 
 			// A parent without a child list leaves the alphabetical tab empty.
-			if (list_one.get(size).getChildList() != null) {
-				Collections.sort(list_one.get(size).getChildList());
+			if (list_one.get(lastIndex).getChildList() != null) {
+				Collections.sort(list_one.get(lastIndex).getChildList());
 				// Only appends, so a second reply would duplicate entries in list_sort.
-				list_sort.addAll(list_one.get(size).getChildList());
+				list_sort.addAll(list_one.get(lastIndex).getChildList());
 			}
 
 			oneAdapter.notifyDataSetChanged();
