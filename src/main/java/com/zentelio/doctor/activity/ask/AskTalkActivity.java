@@ -213,8 +213,7 @@ public class AskTalkActivity extends BaseProtocolActivity implements
 		view.onHeaderRefreshComplete();
 		// Pulling at the top pages back from the oldest message shown, which sits at index 0 after
 		// the reverse.
-		int max = list_data.size();
-		if(max == 0){
+		if(list_data.size() == 0){
 			lastid = "";
 		} else {
 			lastid = list_data.get(0).getMessageid();
