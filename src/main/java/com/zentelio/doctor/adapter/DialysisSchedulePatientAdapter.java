@@ -24,7 +24,7 @@ public class DialysisSchedulePatientAdapter extends BaseListAdapter {
 
     private OnCustomListener listener;
 
-    public void setListenerSate(OnCustomListener listener) {
+    public void setListenerState(OnCustomListener listener) {
         this.listener_state = listener;
     }
 

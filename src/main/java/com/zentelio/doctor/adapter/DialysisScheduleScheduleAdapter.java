@@ -25,9 +25,9 @@ public class DialysisScheduleScheduleAdapter extends BaseListAdapter {
 	}
 
 	private OnCustomListener machineListener;
-	private OnCustomListener patient1Listenr;
-	private OnCustomListener patient2Listenr;
-	private OnCustomListener patient3Listenr;
+	private OnCustomListener patient1Listener;
+	private OnCustomListener patient2Listener;
+	private OnCustomListener patient3Listener;
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup arg2) {
@@ -68,22 +68,22 @@ public class DialysisScheduleScheduleAdapter extends BaseListAdapter {
 		holder.tv_item2.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				if (patient1Listenr != null)
-					patient1Listenr.onCustomerListener(arg0, position);
+				if (patient1Listener != null)
+					patient1Listener.onCustomerListener(arg0, position);
 			}
 		});
 		holder.tv_item3.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				if (patient2Listenr != null)
-					patient2Listenr.onCustomerListener(arg0, position);
+				if (patient2Listener != null)
+					patient2Listener.onCustomerListener(arg0, position);
 			}
 		});
 		holder.tv_item4.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				if (patient3Listenr != null)
-					patient3Listenr.onCustomerListener(arg0, position);
+				if (patient3Listener != null)
+					patient3Listener.onCustomerListener(arg0, position);
 			}
 		});
 		return convertView;
@@ -93,15 +93,15 @@ public class DialysisScheduleScheduleAdapter extends BaseListAdapter {
 		this.machineListener = machineListener;
 	}
 
-	public void setPatient1Listenr(OnCustomListener patient1Listenr) {
-		this.patient1Listenr = patient1Listenr;
+	public void setPatient1Listener(OnCustomListener patient1Listener) {
+		this.patient1Listener = patient1Listener;
 	}
 
-	public void setPatient2Listenr(OnCustomListener patient2Listenr) {
-		this.patient2Listenr = patient2Listenr;
+	public void setPatient2Listener(OnCustomListener patient2Listener) {
+		this.patient2Listener = patient2Listener;
 	}
 
-	public void setPatient3Listenr(OnCustomListener patient3Listenr) {
-		this.patient3Listenr = patient3Listenr;
+	public void setPatient3Listener(OnCustomListener patient3Listener) {
+		this.patient3Listener = patient3Listener;
 	}
 }

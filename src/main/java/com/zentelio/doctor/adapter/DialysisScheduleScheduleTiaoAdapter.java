@@ -27,9 +27,9 @@ public class DialysisScheduleScheduleTiaoAdapter extends BaseListAdapter {
 	}
 
 	private OnCustomObjectListener machineListener;
-	private OnCustomObjectListener patient1Listenr;
-	private OnCustomObjectListener patient2Listenr;
-	private OnCustomObjectListener patient3Listenr;
+	private OnCustomObjectListener patient1Listener;
+	private OnCustomObjectListener patient2Listener;
+	private OnCustomObjectListener patient3Listener;
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup arg2) {
@@ -90,22 +90,22 @@ public class DialysisScheduleScheduleTiaoAdapter extends BaseListAdapter {
 		holder.tv_item2.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				if (patient1Listenr != null)
-					patient1Listenr.onCustomerListener(arg0,(DialysisScheduleMachineModel)mList.get(position));
+				if (patient1Listener != null)
+					patient1Listener.onCustomerListener(arg0,(DialysisScheduleMachineModel)mList.get(position));
 			}
 		});
 		holder.tv_item3.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				if (patient2Listenr != null)
-					patient2Listenr.onCustomerListener(arg0,(DialysisScheduleMachineModel)mList.get(position));
+				if (patient2Listener != null)
+					patient2Listener.onCustomerListener(arg0,(DialysisScheduleMachineModel)mList.get(position));
 			}
 		});
 		holder.tv_item4.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				if (patient3Listenr != null)
-					patient3Listenr.onCustomerListener(arg0,(DialysisScheduleMachineModel)mList.get(position));
+				if (patient3Listener != null)
+					patient3Listener.onCustomerListener(arg0,(DialysisScheduleMachineModel)mList.get(position));
 			}
 		});
 		return convertView;
@@ -115,15 +115,15 @@ public class DialysisScheduleScheduleTiaoAdapter extends BaseListAdapter {
 		this.machineListener = machineListener;
 	}
 
-	public void setPatient1Listenr(OnCustomObjectListener patient1Listenr) {
-		this.patient1Listenr = patient1Listenr;
+	public void setPatient1Listener(OnCustomObjectListener patient1Listener) {
+		this.patient1Listener = patient1Listener;
 	}
 
-	public void setPatient2Listenr(OnCustomObjectListener patient2Listenr) {
-		this.patient2Listenr = patient2Listenr;
+	public void setPatient2Listener(OnCustomObjectListener patient2Listener) {
+		this.patient2Listener = patient2Listener;
 	}
 
-	public void setPatient3Listenr(OnCustomObjectListener patient3Listenr) {
-		this.patient3Listenr = patient3Listenr;
+	public void setPatient3Listener(OnCustomObjectListener patient3Listener) {
+		this.patient3Listener = patient3Listener;
 	}
 }

@@ -96,7 +96,7 @@ public class DialysisScheduleMachineActivity extends BaseProtocolActivity implem
                 startActivityForResult(intent, 200);
             }
         });
-        adapter.setListenerSate(new OnCustomListener() {
+        adapter.setListenerState(new OnCustomListener() {
             @Override
             public void onCustomerListener(View v, int position) {
                 Intent intent = new Intent(DialysisScheduleMachineActivity.this, DialysisScheduleMachineCalendarActivity.class);

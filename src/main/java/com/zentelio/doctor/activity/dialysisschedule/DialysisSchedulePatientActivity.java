@@ -117,7 +117,7 @@ public class DialysisSchedulePatientActivity extends BaseProtocolActivity
 				startActivityForResult(intent,200);
 			}
 		});
-		adapter.setListenerSate(new OnCustomListener() {
+		adapter.setListenerState(new OnCustomListener() {
 
 			@Override
 			public void onCustomerListener(View v, int position) {

@@ -77,17 +77,17 @@ public class DialysisScheduleScheduleActivity extends BaseProtocolActivity imple
                 startActivity(DialysisScheduleMachineDetailActivity.class);
             }
         });
-        adapter.setPatient1Listenr(new OnCustomListener(){
+        adapter.setPatient1Listener(new OnCustomListener(){
             public void onCustomerListener(View v, int position) {
                 startActivity(DialysisSchedulePatientDetailActivity.class);
             }
         });
-        adapter.setPatient2Listenr(new OnCustomListener(){
+        adapter.setPatient2Listener(new OnCustomListener(){
             public void onCustomerListener(View v, int position) {
                 startActivity(DialysisSchedulePatientDetailActivity.class);
             }
         });
-        adapter.setPatient3Listenr(new OnCustomListener(){
+        adapter.setPatient3Listener(new OnCustomListener(){
             public void onCustomerListener(View v, int position) {
                 startActivity(DialysisSchedulePatientDetailActivity.class);
             }

@@ -124,7 +124,7 @@ public class DialysisScheduleScheduleTiaoActivity extends BaseProtocolActivity i
 			}
 		});
 
-		adapter.setPatient1Listenr(new OnCustomObjectListener()
+		adapter.setPatient1Listener(new OnCustomObjectListener()
 		{
 			@Override
 			public void onCustomerListener(View v, Object machine_model)
@@ -134,7 +134,7 @@ public class DialysisScheduleScheduleTiaoActivity extends BaseProtocolActivity i
 
 			}
 		});
-		adapter.setPatient2Listenr(new OnCustomObjectListener()
+		adapter.setPatient2Listener(new OnCustomObjectListener()
 		{
 			@Override
 			public void onCustomerListener(View v, Object machine_model)
@@ -143,7 +143,7 @@ public class DialysisScheduleScheduleTiaoActivity extends BaseProtocolActivity i
 				changeSchedule(v, model);
 			}
 		});
-		adapter.setPatient3Listenr(new OnCustomObjectListener()
+		adapter.setPatient3Listener(new OnCustomObjectListener()
 		{
 			@Override
 			public void onCustomerListener(View v, Object machine_model)
