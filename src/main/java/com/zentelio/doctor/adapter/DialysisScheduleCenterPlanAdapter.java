@@ -37,17 +37,17 @@ public class DialysisScheduleCenterPlanAdapter extends BaseListAdapter {
 		}
 
 		WeekdayModel model = (WeekdayModel) mList.get(i);
-		int xType = model.getType();
+		int type = model.getType();
 		// Type -1 is plain. Types 0 and 1 append a red suffix to the name.
-		if (xType == -1) {
+		if (type == -1) {
 
 			holder.tv_item.setText(model.getName());
 
-		} else if (xType == 0) {
+		} else if (type == 0) {
 
 			holder.tv_item.setText(Html.fromHtml("<font color=\"red\">" + model.getName() + "透</font>"));
 
-		} else if (xType == 1) {
+		} else if (type == 1) {
 			holder.tv_item.setText(Html.fromHtml("<font color=\"red\">" + model.getName() + "滤</font>"));
 		}
 
@@ -58,8 +58,7 @@ public class DialysisScheduleCenterPlanAdapter extends BaseListAdapter {
 			@Override
 			public void onClick(View view) {
 				WeekdayModel model = (WeekdayModel) mList.get(i);
-				int xxType = model.getType();
-				int newType = xxType + 1;
+				int newType = model.getType() + 1;
 				if (newType == 2) {
 					model.setType(-1);
 					model.setIsSelected(false);

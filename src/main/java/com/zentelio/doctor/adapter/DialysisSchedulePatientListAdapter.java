@@ -12,10 +12,10 @@ import java.util.List;
 
 public class DialysisSchedulePatientListAdapter extends BaseListAdapter {
 
-    private OnCustomObjectListener listener_state;
+    private OnCustomObjectListener listener_machine;
 
     public void setListenerMachine(OnCustomObjectListener listener) {
-        this.listener_state = listener;
+        this.listener_machine = listener;
     }
 
     /**
@@ -62,8 +62,8 @@ public class DialysisSchedulePatientListAdapter extends BaseListAdapter {
         holder.tv_item3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener_state != null) {
-                    listener_state.onCustomerListener(v, model);
+                if (listener_machine != null) {
+                    listener_machine.onCustomerListener(v, model);
                 }
             }
         });

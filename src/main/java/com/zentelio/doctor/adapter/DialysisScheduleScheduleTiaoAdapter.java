@@ -58,9 +58,9 @@ public class DialysisScheduleScheduleTiaoAdapter extends BaseListAdapter {
 			holder.tv_item4.setText("");
 			// Time "0", "1" and "2" map to the second, third and fourth cells; other values are
 			// ignored, and a later entry with the same time overwrites an earlier one.
-			for(int idex = 0 ; idex < item.getSchedules().size() ; idex++)
+			for(int index = 0 ; index < item.getSchedules().size() ; index++)
 			{
-				DialysisScheduleModel schedule = (DialysisScheduleModel) item.getSchedules().get(idex);
+				DialysisScheduleModel schedule = (DialysisScheduleModel) item.getSchedules().get(index);
 				// equals is called on getTime(), so a schedule with a null time throws here.
 				if(schedule.getTime().equals("0"))
 					holder.tv_item2.setText(schedule.getName());

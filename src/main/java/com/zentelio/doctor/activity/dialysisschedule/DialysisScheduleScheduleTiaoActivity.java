@@ -241,13 +241,13 @@ public class DialysisScheduleScheduleTiaoActivity extends BaseProtocolActivity i
 		}
 	}
 
-	private void startToPatientDetail(String paitent_id)
+	private void startToPatientDetail(String patient_id)
 	{
 		//点击进入详情
 		Intent intent = new Intent(DialysisScheduleScheduleTiaoActivity.this, DialysisSchedulePatientDetailActivity.class);
 		intent.putExtra("type", "detail");
 		intent.putExtra("isFromMateShare",isFromMateShare);
-		intent.putExtra("id", paitent_id);
+		intent.putExtra("id", patient_id);
 		startActivity(intent);
 	}
 

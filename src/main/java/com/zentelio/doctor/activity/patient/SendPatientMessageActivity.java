@@ -86,8 +86,8 @@ public class SendPatientMessageActivity extends BaseProtocolActivity implements 
     private void hideKeyboard()
     {
         //隐藏软键盘
-        InputMethodManager inputmanger = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager inputManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
         // This relies on some view having focus; getCurrentFocus returns null when none does.
-        inputmanger.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(),0); 
+        inputManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(),0); 
     }
 }
