@@ -60,7 +60,7 @@ public class DialysisScheduleScheduleTiaoAdapter extends BaseListAdapter {
 			// ignored, and a later entry with the same time overwrites an earlier one.
 			for(int index = 0 ; index < item.getSchedules().size() ; index++)
 			{
-				DialysisScheduleModel schedule = (DialysisScheduleModel) item.getSchedules().get(index);
+				DialysisScheduleModel schedule = item.getSchedules().get(index);
 				// equals is called on getTime(), so a schedule with a null time throws here.
 				if(schedule.getTime().equals("0"))
 					holder.tv_item2.setText(schedule.getName());

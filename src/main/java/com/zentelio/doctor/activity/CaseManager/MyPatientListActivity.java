@@ -63,7 +63,7 @@ public class MyPatientListActivity extends BaseProtocolActivity {
 			@Override
 			public void onClick(View v) {
 				startActivityForResult(CasePatientDetailActivity.class,
-						Integer.valueOf(FLAG_ADD_PATIENT), 101);
+						FLAG_ADD_PATIENT, 101);
 			}
 		});
 	}

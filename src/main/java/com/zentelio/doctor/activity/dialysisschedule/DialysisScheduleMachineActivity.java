@@ -19,7 +19,6 @@ import com.zentelio.doctor.model.DialysisScheduleMachineModel;
 import com.zentelio.doctor.net.BaseModel;
 import com.zentelio.doctor.widgets.RefreshListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -90,7 +89,7 @@ public class DialysisScheduleMachineActivity extends BaseProtocolActivity implem
                 intent.putExtra("isFromMateShare", isFromMateShare);
                 // The position is used as a direct index into dataList, so the adapter's positions
                 // must match dataList with no header offset.
-                intent.putExtra("machine", (Serializable) dataList.get(position));
+                intent.putExtra("machine", dataList.get(position));
                 // Request code 200 is not checked on return. Any result from a started activity
                 // triggers a refresh.
                 startActivityForResult(intent, 200);

@@ -146,8 +146,7 @@ public class DialysisScheduleMachineCalendarActivity extends
 	private String getTaskTime() {
 		Date tasktime = _calendar.getTime();
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM");
-		String ttime = df.format(tasktime);
-		return ttime;
+		return df.format(tasktime);
 	}
 
 	@Override

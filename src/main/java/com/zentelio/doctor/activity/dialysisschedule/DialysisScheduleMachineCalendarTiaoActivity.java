@@ -186,8 +186,7 @@ public class DialysisScheduleMachineCalendarTiaoActivity extends
 	private String getTaskTime() {
 		Date tasktime = _calendar.getTime();
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM");
-		String ttime = df.format(tasktime);
-		return ttime;
+		return df.format(tasktime);
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -265,7 +265,7 @@ public class DialysisScheduleMachineDetailActivity extends
 					productTypeModel==null?machineModel.getModel_id():productTypeModel.getId(),
 					type.equals("血透")?"0":"1", 
 					codeStr,
-					disease.toString(),
+					disease,
 					comment);
 			break;
 		}

@@ -180,8 +180,7 @@ public class DialysisSchedulePatientCalendarActivity extends
 	private String getTaskTime() {
 		Date tasktime = _calendar.getTime();
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM");
-		String time = df.format(tasktime);
-		return time;
+		return df.format(tasktime);
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public class MedicalRecordListActivity extends BaseProtocolActivity implements A
 		if (getIntent() != null && getIntent().getSerializableExtra("data") != null) {
 			// The guard checks the serializable extra but reads it as a string, so a non-String
 			// "data" extra would fail here.
-			patientid = (String) getIntent().getStringExtra("data");
+			patientid = getIntent().getStringExtra("data");
 		}
 	}
 
