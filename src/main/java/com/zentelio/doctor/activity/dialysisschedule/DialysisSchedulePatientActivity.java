@@ -227,7 +227,7 @@ public class DialysisSchedulePatientActivity extends BaseProtocolActivity
         super.onActivityResult(requestCode, resultCode, data);
         // Reloads for any RESULT_OK from a child screen, and for any return from the import
         // screen.
-        if(resultCode==RESULT_OK||requestCode==300){
+        if(resultCode==RESULT_OK||requestCode==MORE_IMPORT){
             refreshEvent();
         }
     }
