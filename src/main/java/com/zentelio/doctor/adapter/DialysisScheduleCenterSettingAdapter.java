@@ -12,8 +12,6 @@ import java.util.List;
 
 public class DialysisScheduleCenterSettingAdapter extends BaseListAdapter {
 
-	private int postion;
-
 	/**
 	 * 
 	 * @param context

@@ -28,8 +28,6 @@ public class DialysisScheduleMachineAdapter extends BaseListAdapter {
         this.listener_state = listener;
     }
 
-    private int postion;
-
     /**
      *
      * @param context

@@ -28,8 +28,6 @@ public class DialysisSchedulePatientAdapter extends BaseListAdapter {
         this.listener_state = listener;
     }
 
-    private int postion;
-
     /**
      *
      * @param context

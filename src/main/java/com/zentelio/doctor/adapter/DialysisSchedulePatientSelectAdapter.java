@@ -13,8 +13,6 @@ import java.util.List;
 
 public class DialysisSchedulePatientSelectAdapter extends BaseListAdapter {
 
-	private int postion;
-
 	/**
 	 * 
 	 * @param context
