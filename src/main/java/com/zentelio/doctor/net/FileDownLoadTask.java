@@ -23,10 +23,10 @@ public class FileDownLoadTask {
 
 	public interface DownLoadCallBack {
 		/**
-		 * @param isScuss  是否成功
+		 * @param isSuccess  是否成功
 		 * @param filepath 下载的文件
 		 */
-		void callBack(boolean isScuss, String filepath);
+		void callBack(boolean isSuccess, String filepath);
 	}
 
 	private String url;
@@ -63,7 +63,7 @@ public class FileDownLoadTask {
 					file.delete();
 					ok = false;
 				}
-				final boolean isScuss = ok;
+				final boolean isSuccess = ok;
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
@@ -74,7 +74,7 @@ public class FileDownLoadTask {
 								e.printStackTrace();
 							}
 						}
-						callBack.callBack(isScuss, file.getAbsolutePath());
+						callBack.callBack(isSuccess, file.getAbsolutePath());
 					}
 				});
 			}

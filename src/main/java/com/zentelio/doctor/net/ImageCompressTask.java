@@ -19,10 +19,10 @@ public class ImageCompressTask {
 
 	public interface CompressCallBack {
 		/**
-		 * @param isScuss 是否成功
+		 * @param isSuccess 是否成功
 		 * @param files   压缩后的文件
 		 */
-		void callBack(boolean isScuss, String files);
+		void callBack(boolean isSuccess, String files);
 	}
 
 	private String path;

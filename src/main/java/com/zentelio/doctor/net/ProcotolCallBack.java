@@ -2,7 +2,7 @@ package com.zentelio.doctor.net;
 
 /**
  * Callback for a network request. Success and failure both get the result model, and finish gets
- * only a message string.
+ * only the request code.
  */
 public interface ProcotolCallBack {
 
@@ -22,5 +22,5 @@ public interface ProcotolCallBack {
      * function:请求等待回调（接收到服务器返回结果的时候调用）
      *
      */
-    void onTaskFinished(String msg);
+    void onTaskFinished(String requestCode);
 }
