@@ -10,6 +10,7 @@ import com.zentelio.doctor.activity.BaseProtocolActivity;
 import com.zentelio.doctor.activity.community.GroupWebViewActivity;
 import com.zentelio.doctor.adapter.WorkTypeModel;
 import com.zentelio.doctor.finals.AppConfig;
+import com.zentelio.doctor.finals.AppConstant;
 import com.zentelio.doctor.finals.RequestCodeSet;
 import com.zentelio.doctor.model.AdListModel;
 import com.zentelio.doctor.model.AppInfoModel;
@@ -85,7 +86,7 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	 * @return
 	 */
 	public String getUserId() {
-		UserModel userModel = (UserModel) SPUtil.getObjectFromShare("key_userinfo");
+		UserModel userModel = (UserModel) SPUtil.getObjectFromShare(AppConstant.KEY_USERINFO);
 		return userModel != null && !TextUtils.isEmpty(userModel.getUserid()) ? userModel.getUserid() : "";
 	}
 
@@ -110,15 +111,15 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 		map.put("userid", getUserId());
 		map.put("imei", DriveInfoUtil.getInstance().getDeviceID());
 
-		String visonname = "1.0";
+		String versionName = "1.0";
 		PackageManager pm = ThreeTiApplication.getInstance().getPackageManager();
 		try {
 			PackageInfo pi = pm.getPackageInfo(ThreeTiApplication.getInstance().getPackageName(), 0);
-			visonname = pi.versionName;
+			versionName = pi.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		map.put("version", visonname);
+		map.put("version", versionName);
 
 		map.put("beanName", beanName);
 		map.put("methodName", methodName);
@@ -130,8 +131,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void checkUpdataNo(ProcotolCallBack protocol, BaseProtocolActivity activty, String versioncode) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在检查版本...");
+	public void checkUpdataNo(ProcotolCallBack protocol, BaseProtocolActivity activity, String versioncode) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在检查版本...");
 
 		Map<String, String> data = getBaseData("appversionhttpservice", "updateNewVersion");
 		data.put("versioncode", versioncode);
@@ -145,8 +146,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void getCode(ProcotolCallBack protocol, BaseProtocolActivity activty, String mobile, String requesttype) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在发送...");
+	public void getCode(ProcotolCallBack protocol, BaseProtocolActivity activity, String mobile, String requesttype) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在发送...");
 
 		Map<String, String> data = getBaseData("appuserinfohttpservice", "sendMobileVerificationCode");
 		data.put("mobile", mobile);
@@ -159,8 +160,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void checkVerificationCode(ProcotolCallBack protocol, BaseProtocolActivity activty, String mobile, String verificationcode, String requesttype) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在校验验证码...");
+	public void checkVerificationCode(ProcotolCallBack protocol, BaseProtocolActivity activity, String mobile, String verificationcode, String requesttype) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在校验验证码...");
 
 		Map<String, String> data = getBaseData("appuserinfohttpservice", "checkVerificationCode");
 		data.put("mobile", mobile);
@@ -192,9 +193,9 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void register(ProcotolCallBack protocol, BaseProtocolActivity activty, String username, String userpswd, String userpswd1, String code,
+	public void register(ProcotolCallBack protocol, BaseProtocolActivity activity, String username, String userpswd, String userpswd1, String code,
 			String userrealname, String usersex, String proviceid, String cityid, String areaid, String birthday, String remarkhospital, String remark, String headimg) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在注册...");
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在注册...");
 
 		Map<String, String> data = getBaseData("appuserinfohttpservice", "userRegister");
 		data.put("username", username);
@@ -228,8 +229,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void login(ProcotolCallBack protocol, BaseProtocolActivity activty, String username, String psw) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在登录...");
+	public void login(ProcotolCallBack protocol, BaseProtocolActivity activity, String username, String psw) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在登录...");
 
 		Map<String, String> data = getBaseData("appuserinfohttpservice", "userLogin");
 		data.put("username", username);
@@ -262,8 +263,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void forgetPSWD(ProcotolCallBack protocol, BaseProtocolActivity activty, String mobile, String verificationcode, String userpswd, String userpswd1) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在设置...");
+	public void forgetPSWD(ProcotolCallBack protocol, BaseProtocolActivity activity, String mobile, String verificationcode, String userpswd, String userpswd1) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在设置...");
 
 		Map<String, String> data = getBaseData("appuserinfohttpservice", "forgetPSWD");
 		data.put("mobile", mobile);
@@ -281,8 +282,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void editHeadimg(ProcotolCallBack protocol, BaseProtocolActivity activty, String userid, String headimg) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在修改...");
+	public void editHeadimg(ProcotolCallBack protocol, BaseProtocolActivity activity, String userid, String headimg) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在修改...");
 
 		Map<String, String> data = getBaseData("appuserinfohttpservice", "editHeadImg");
 		data.put("userid", userid);
@@ -299,10 +300,10 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void editUserInfo(ProcotolCallBack protocol, BaseProtocolActivity activty, String userid, String userrealname, String usersex, String provinceid, String cityid, String areaid,
+	public void editUserInfo(ProcotolCallBack protocol, BaseProtocolActivity activity, String userid, String userrealname, String usersex, String provinceid, String cityid, String areaid,
 			String departmentid, String positionid, String hospitalid, String outpatientid, String specialityids, String departmentphone, String datetypes, String timetypes,
 			String timeinfos, String descr) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在提交...");
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在提交...");
 		Map<String, String> data = getBaseData("appuserinfohttpservice", "editUserInfo");
 		data.put("userid", userid);
 		data.put("usertype", "1");
@@ -329,8 +330,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void getUserInfo(ProcotolCallBack protocol, BaseProtocolActivity activty, String userid) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载..");
+	public void getUserInfo(ProcotolCallBack protocol, BaseProtocolActivity activity, String userid) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载..");
 
 		Map<String, String> data = getBaseData("appuserinfohttpservice", "getUserInfo");
 		data.put("userid", userid);
@@ -343,8 +344,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void modifyPSWD(ProcotolCallBack protocol, BaseProtocolActivity activty, String userid, String olduserpswd, String userpswd, String userpswd1) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在提交..");
+	public void modifyPSWD(ProcotolCallBack protocol, BaseProtocolActivity activity, String userid, String olduserpswd, String userpswd, String userpswd1) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在提交..");
 
 		Map<String, String> data = getBaseData("appuserinfohttpservice", "modifyPSWD");
 		data.put("userid", userid);
@@ -359,8 +360,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void getMessageList(ProcotolCallBack protocol, BaseProtocolActivity activty, String userid, String page) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载..");
+	public void getMessageList(ProcotolCallBack protocol, BaseProtocolActivity activity, String userid, String page) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载..");
 
 		Map<String, String> data = getBaseData("alibimessagehttpservice", "getMessageList");
 		data.put("userid", userid);
@@ -374,8 +375,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void getMessageInfo(ProcotolCallBack protocol, BaseProtocolActivity activty, String userid, String messageid) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载..");
+	public void getMessageInfo(ProcotolCallBack protocol, BaseProtocolActivity activity, String userid, String messageid) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载..");
 
 		Map<String, String> data = getBaseData("alibimessagehttpservice", "getMessageInfo");
 		data.put("userid", userid);
@@ -389,8 +390,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void getAppInfo(ProcotolCallBack protocol, BaseProtocolActivity activty, String type) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void getAppInfo(ProcotolCallBack protocol, BaseProtocolActivity activity, String type) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("appinfohttpservice", "getAppInfo");
 		data.put("type", type);
 
@@ -401,8 +402,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void feedback(ProcotolCallBack protocol, BaseProtocolActivity activty, String userid, String content) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在提交...");
+	public void feedback(ProcotolCallBack protocol, BaseProtocolActivity activity, String userid, String content) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在提交...");
 
 		Map<String, String> data = getBaseData("appsuggestionhttpservice", "saveSuggestion");
 		data.put("userid", userid);
@@ -544,8 +545,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// =========ALIBICOMMUNITYHTTPSERVICE==========================================================================================================================
-	public void getPostList(ProcotolCallBack protocol, BaseProtocolActivity activty, String userid, int flag, int page, String hisuserid) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void getPostList(ProcotolCallBack protocol, BaseProtocolActivity activity, String userid, int flag, int page, String hisuserid) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("alibicommunityhttpservice", "getPostList");
 		data.put("page", page + "");
 		data.put("flag", flag + "");
@@ -559,8 +560,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void getCollectList(ProcotolCallBack protocol, BaseProtocolActivity activty, String userid, int page) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void getCollectList(ProcotolCallBack protocol, BaseProtocolActivity activity, String userid, int page) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("alibicommunityhttpservice", "getCollectList");
 		data.put("page", page + "");
 		data.put("userid", userid);
@@ -573,8 +574,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void collect(ProcotolCallBack protocol, Activity activty, String userid, String titleid) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在收藏...");
+	public void collect(ProcotolCallBack protocol, Activity activity, String userid, String titleid) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在收藏...");
 		Map<String, String> data = getBaseData("alibicommunityhttpservice", "collect");
 		data.put("titleid", titleid);
 		data.put("userid", userid);
@@ -585,8 +586,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void cancelCollect(ProcotolCallBack protocol, Activity activty, String userid, String titleid) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在取消...");
+	public void cancelCollect(ProcotolCallBack protocol, Activity activity, String userid, String titleid) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在取消...");
 		Map<String, String> data = getBaseData("alibicommunityhttpservice", "cancelCollect");
 		data.put("titleid", titleid);
 		data.put("userid", userid);
@@ -597,8 +598,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void publishedPost(ProcotolCallBack protocol, Activity activty, String userid, String title, String content, Map<String, String> files) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在发帖...");
+	public void publishedPost(ProcotolCallBack protocol, Activity activity, String userid, String title, String content, Map<String, String> files) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在发帖...");
 		Map<String, String> data = getBaseData("alibicommunityhttpservice", "publishedPost");
 		data.put("userid", userid);
 		data.put("title", title);
@@ -611,8 +612,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void reply(ProcotolCallBack protocol, Activity activty, String userid, String titleid, String content, String replyid, String titlecontent, String replyuserrealname) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在发送...");
+	public void reply(ProcotolCallBack protocol, Activity activity, String userid, String titleid, String content, String replyid, String titlecontent, String replyuserrealname) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在发送...");
 		Map<String, String> data = getBaseData("alibicommunityhttpservice", "reply");
 		data.put("titleid", titleid);
 		data.put("userid", userid);
@@ -627,8 +628,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void getPostById(ProcotolCallBack protocol, Activity activty, String titleid, String userid) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void getPostById(ProcotolCallBack protocol, Activity activity, String titleid, String userid) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("alibicommunityhttpservice", "getPostById");
 		data.put("titleid", titleid);
 		data.put("userid", userid);
@@ -640,8 +641,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void getReplyList(ProcotolCallBack protocol, Activity activty, String titleid, int flag, int page, int sort) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void getReplyList(ProcotolCallBack protocol, Activity activity, String titleid, int flag, int page, int sort) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("alibicommunityhttpservice", "getReplyList");
 		data.put("titleid", titleid);
 		data.put("flag", flag + "");
@@ -655,8 +656,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void getReplyLocationList(ProcotolCallBack protocol, Activity activty, String titleid, String acskey, int flag, int sort, int equal, int direction) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void getReplyLocationList(ProcotolCallBack protocol, Activity activity, String titleid, String acskey, int flag, int sort, int equal, int direction) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("alibicommunityhttpservice", "getLocation");
 		data.put("titleid", titleid);
 		data.put("acskey", acskey);
@@ -672,8 +673,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void getDoctorInfo(ProcotolCallBack protocol, Activity activty, String doctorid, String patientid) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void getDoctorInfo(ProcotolCallBack protocol, Activity activity, String doctorid, String patientid) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("alibipatienthttpservice", "getDoctorInfo");
 		data.put("doctorid", doctorid);
 		data.put("patientid", patientid);
@@ -685,8 +686,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void getEvaluationList(ProcotolCallBack protocol, Activity activty, String doctorid, int page) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void getEvaluationList(ProcotolCallBack protocol, Activity activity, String doctorid, int page) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("alibipatienthttpservice", "getEvaluationList");
 		data.put("doctorid", doctorid);
 		data.put("page", page + "");
@@ -698,8 +699,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void getDoctorAdviseList(ProcotolCallBack protocol, Activity activty, String doctorid, String advisetype, int page) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void getDoctorAdviseList(ProcotolCallBack protocol, Activity activity, String doctorid, String advisetype, int page) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("alibiadvisehttpservice", "getDoctorAdviseList");
 		data.put("doctorid", doctorid);
 		data.put("advisetype", advisetype);
@@ -712,8 +713,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void getRecoDoctorList(ProcotolCallBack protocol, Activity activty, String patientid, int page) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void getRecoDoctorList(ProcotolCallBack protocol, Activity activity, String patientid, int page) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("alibipatienthttpservice", "getRecoDoctorList");
 		data.put("patientid", patientid);
 		data.put("page", page + "");
@@ -725,8 +726,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void getAttentionDoctorList(ProcotolCallBack protocol, Activity activty, String patientid, int page) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void getAttentionDoctorList(ProcotolCallBack protocol, Activity activity, String patientid, int page) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("alibipatienthttpservice", "getAttentionDoctorList");
 		data.put("patientid", patientid);
 		data.put("page", page + "");
@@ -738,8 +739,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void attentionDoctor(ProcotolCallBack protocol, Activity activty, String doctorid, String patientid) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在关注...");
+	public void attentionDoctor(ProcotolCallBack protocol, Activity activity, String doctorid, String patientid) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在关注...");
 		Map<String, String> data = getBaseData("alibipatienthttpservice", "attentionDoctor");
 		data.put("doctorid", doctorid);
 		data.put("patientid", patientid);
@@ -750,8 +751,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void cancelAttentionDoctor(ProcotolCallBack protocol, Activity activty, String doctorid, String patientid) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在取消...");
+	public void cancelAttentionDoctor(ProcotolCallBack protocol, Activity activity, String doctorid, String patientid) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在取消...");
 		Map<String, String> data = getBaseData("alibipatienthttpservice", "cancelAttentionDoctor");
 		data.put("doctorid", doctorid);
 		data.put("patientid", patientid);
@@ -762,8 +763,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void praiseDoctor(ProcotolCallBack protocol, Activity activty, String doctorid, String patientid) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在点赞...");
+	public void praiseDoctor(ProcotolCallBack protocol, Activity activity, String doctorid, String patientid) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在点赞...");
 		Map<String, String> data = getBaseData("alibipatienthttpservice", "praiseDoctor");
 		data.put("doctorid", doctorid);
 		data.put("patientid", patientid);
@@ -774,8 +775,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void cancelPraiseDoctor(ProcotolCallBack protocol, Activity activty, String doctorid, String patientid) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在取消...");
+	public void cancelPraiseDoctor(ProcotolCallBack protocol, Activity activity, String doctorid, String patientid) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在取消...");
 		Map<String, String> data = getBaseData("alibipatienthttpservice", "cancelPraiseDoctor");
 		data.put("doctorid", doctorid);
 		data.put("patientid", patientid);
@@ -786,8 +787,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void getQuestionListByPId(ProcotolCallBack protocol, BaseProtocolActivity activty, String patientid, int page) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void getQuestionListByPId(ProcotolCallBack protocol, BaseProtocolActivity activity, String patientid, int page) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("alibiquestionhttpservice", "getQuestionListByPId");
 		data.put("page", page + "");
 		data.put("patientid", patientid);
@@ -799,8 +800,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void getQuestionListById(ProcotolCallBack protocol, BaseProtocolActivity activty, String doctorid, int page) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void getQuestionListById(ProcotolCallBack protocol, BaseProtocolActivity activity, String doctorid, int page) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("alibiquestionhttpservice", "getQuestionListById");
 		data.put("page", page + "");
 		data.put("doctorid", doctorid);
@@ -812,8 +813,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void manualEnd(ProcotolCallBack protocol, BaseProtocolActivity activty, String questionid, String userid) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void manualEnd(ProcotolCallBack protocol, BaseProtocolActivity activity, String questionid, String userid) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("alibiquestionhttpservice", "manualEnd");
 		data.put("usertype", "1");
 		data.put("userid", userid);
@@ -827,8 +828,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void getAllQuestionList(ProcotolCallBack protocol, BaseProtocolActivity activty, String typeid, String specialitytype, int page) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void getAllQuestionList(ProcotolCallBack protocol, BaseProtocolActivity activity, String typeid, String specialitytype, int page) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("alibiquestionhttpservice", "getAllQuestionList");
 		data.put("page", page + "");
 		data.put("typeid", typeid);
@@ -841,8 +842,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void getQuestionInfo(ProcotolCallBack protocol, BaseProtocolActivity activty, String questionid) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void getQuestionInfo(ProcotolCallBack protocol, BaseProtocolActivity activity, String questionid) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("alibiquestionhttpservice", "getQuestionInfo");
 		data.put("questionid", questionid);
 
@@ -853,8 +854,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void get(ProcotolCallBack protocol, BaseProtocolActivity activty, String doctorid, String questionid) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void get(ProcotolCallBack protocol, BaseProtocolActivity activity, String doctorid, String questionid) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("alibiquestionhttpservice", "get");
 		data.put("doctorid", doctorid);
 		data.put("questionid", questionid);
@@ -866,8 +867,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void getMessageList(ProcotolCallBack protocol, BaseProtocolActivity activty, String fromuser, String touser, String questionid, String lastid) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void getMessageList(ProcotolCallBack protocol, BaseProtocolActivity activity, String fromuser, String touser, String questionid, String lastid) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("alibiquestionhttpservice", "getMessageList");
 		data.put("lastid", lastid);
 		data.put("fromuser", fromuser);
@@ -882,8 +883,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void sendMessage(ProcotolCallBack protocol, BaseProtocolActivity activty, String fromuser, String touser, String content, String messagetype, String questionid, String img) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void sendMessage(ProcotolCallBack protocol, BaseProtocolActivity activity, String fromuser, String touser, String content, String messagetype, String questionid, String img) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("alibiquestionhttpservice", "sendMessage");
 		data.put("fromuser", fromuser);
 		data.put("touser", touser);
@@ -904,8 +905,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void getAskDocQuestionListByPId(ProcotolCallBack protocol, BaseProtocolActivity activty, String patientid, int page) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void getAskDocQuestionListByPId(ProcotolCallBack protocol, BaseProtocolActivity activity, String patientid, int page) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("alibiquestionhttpservice", "getQuestionListByPId");
 		data.put("page", page + "");
 		data.put("patientid", patientid);
@@ -1029,8 +1030,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void addPatient(ProcotolCallBack protocol, Activity activty, String doctorid, String mobile) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在添加...");
+	public void addPatient(ProcotolCallBack protocol, Activity activity, String doctorid, String mobile) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在添加...");
 		Map<String, String> data = getBaseData("alibidoctorhttpservice", "addPatient");
 		data.put("doctorid", doctorid);
 		data.put("mobile", mobile);
@@ -1045,13 +1046,13 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	 * 设置病人标记
 	 * 
 	 * @param protocol
-	 * @param activty
+	 * @param activity
 	 * @param doctorid
 	 * @param patientid
 	 * @param tagname
 	 */
-	public void setPatientTag(ProcotolCallBack protocol, Activity activty, String doctorid, String patientid, String tagname) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在设置...");
+	public void setPatientTag(ProcotolCallBack protocol, Activity activity, String doctorid, String patientid, String tagname) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在设置...");
 		Map<String, String> data = getBaseData("alibidoctorhttpservice", "setPatientTag");
 		data.put("doctorid", doctorid);
 		data.put("patientid", patientid);
@@ -1067,12 +1068,12 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	 * 获取关注病人列表
 	 * 
 	 * @param protocol
-	 * @param activty
+	 * @param activity
 	 * @param doctorid
 	 * @param searchdata
 	 */
-	public void getAttentionPatientList(ProcotolCallBack protocol, BaseProtocolActivity activty, String doctorid, String searchdata, int page) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在获取...");
+	public void getAttentionPatientList(ProcotolCallBack protocol, BaseProtocolActivity activity, String doctorid, String searchdata, int page) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在获取...");
 		Map<String, String> data = getBaseData("alibidoctorhttpservice", "getAttentionPatientList");
 		data.put("page", page + "");
 		data.put("doctorid", doctorid);
@@ -1089,12 +1090,12 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	 * 获取关注病人列表
 	 * 
 	 * @param protocol
-	 * @param activty
+	 * @param activity
 	 * @param doctorid
 	 * @param searchdata
 	 */
-	public void getAttentionPatientList2(ProcotolCallBack protocol, BaseProtocolActivity activty, String doctorid, String searchdata, int page) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在获取...");
+	public void getAttentionPatientList2(ProcotolCallBack protocol, BaseProtocolActivity activity, String doctorid, String searchdata, int page) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在获取...");
 		Map<String, String> data = getBaseData("alibidoctorhttpservice", "getAttentionPatientList2");
 		data.put("page", page + "");
 		data.put("doctorid", doctorid);
@@ -1135,12 +1136,12 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	 * 获取推荐病人列表
 	 * 
 	 * @param protocol
-	 * @param activty
+	 * @param activity
 	 * @param doctorid
 	 * @param searchdata
 	 */
-	public void getRecoPatientList(ProcotolCallBack protocol, BaseProtocolActivity activty, String doctorid, String searchdata, int page) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在获取...");
+	public void getRecoPatientList(ProcotolCallBack protocol, BaseProtocolActivity activity, String doctorid, String searchdata, int page) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在获取...");
 		Map<String, String> data = getBaseData("alibidoctorhttpservice", "getRecoPatientList");
 		data.put("page", page + "");
 		data.put("doctorid", doctorid);
@@ -1181,14 +1182,14 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	 * 获取邀请病人列表
 	 * 
 	 * @param protocol
-	 * @param activty
+	 * @param activity
 	 * @param doctorid
 	 * @param searchdata
 	 * @param starttime
 	 * @param endtime
 	 */
-	public void getInvitePatientListList(ProcotolCallBack protocol, BaseProtocolActivity activty, String doctorid, String searchdata, String starttime, String endtime, int page) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在获取...");
+	public void getInvitePatientListList(ProcotolCallBack protocol, BaseProtocolActivity activity, String doctorid, String searchdata, String starttime, String endtime, int page) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在获取...");
 		Map<String, String> data = getBaseData("alibidoctorhttpservice", "getInvitePatientList");
 		data.put("page", page + "");
 		data.put("doctorid", doctorid);
@@ -1208,13 +1209,13 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	 * 获取邀请病人列表
 	 * 
 	 * @param protocol
-	 * @param activty
+	 * @param activity
 	 * @param doctorid
 	 * @param searchdata
 	 * @param page
 	 */
-	public void getInvitePatientListList2(ProcotolCallBack protocol, BaseProtocolActivity activty, String doctorid, String searchdata, String page) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在获取...");
+	public void getInvitePatientListList2(ProcotolCallBack protocol, BaseProtocolActivity activity, String doctorid, String searchdata, String page) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在获取...");
 		Map<String, String> data = getBaseData("alibidoctorhttpservice", "getInvitePatientList2");
 		data.put("page", page + "");
 		data.put("doctorid", doctorid);
@@ -1227,8 +1228,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void getPayPatientList(ProcotolCallBack protocol, BaseProtocolActivity activty, String doctorid, String searchdata, String type, int page) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在获取...");
+	public void getPayPatientList(ProcotolCallBack protocol, BaseProtocolActivity activity, String doctorid, String searchdata, String type, int page) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在获取...");
 		Map<String, String> data = getBaseData("alibidoctorhttpservice", "getPayPatientList");
 		data.put("page", page + "");
 		data.put("type", type + "");
@@ -1242,8 +1243,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void getPayPatientList2(ProcotolCallBack protocol, BaseProtocolActivity activty, String doctorid, String searchdata, String type, int page) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在获取...");
+	public void getPayPatientList2(ProcotolCallBack protocol, BaseProtocolActivity activity, String doctorid, String searchdata, String type, int page) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在获取...");
 		Map<String, String> data = getBaseData("alibidoctorhttpservice", "getPayPatientList2");
 		data.put("page", page + "");
 		data.put("type", type + "");
@@ -1278,12 +1279,12 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	 * 获取病人详情
 	 * 
 	 * @param protocol
-	 * @param activty
+	 * @param activity
 	 * @param doctorid
 	 * @param patientid
 	 */
-	public void getPatientInfo(ProcotolCallBack protocol, BaseProtocolActivity activty, String doctorid, String patientid) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在获取...");
+	public void getPatientInfo(ProcotolCallBack protocol, BaseProtocolActivity activity, String doctorid, String patientid) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在获取...");
 		Map<String, String> data = getBaseData("alibidoctorhttpservice", "getPatientInfo");
 		data.put("doctorid", doctorid);
 		data.put("patientid", patientid);
@@ -1299,12 +1300,12 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	 * 删除病人
 	 * 
 	 * @param protocol
-	 * @param activty
+	 * @param activity
 	 * @param doctorid
 	 * @param patientid
 	 */
-	public void rmovePatient(ProcotolCallBack protocol, BaseProtocolActivity activty, String doctorid, String patientid) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在删除...");
+	public void rmovePatient(ProcotolCallBack protocol, BaseProtocolActivity activity, String doctorid, String patientid) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在删除...");
 		Map<String, String> data = getBaseData("alibidoctorhttpservice", "rmovePatient");
 		data.put("doctorid", doctorid);
 		data.put("patientid", patientid);
@@ -1320,13 +1321,13 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	 * 私信病人
 	 * 
 	 * @param protocol
-	 * @param activty
+	 * @param activity
 	 * @param doctorid
 	 * @param messagetype
 	 * @param content
 	 */
-	public void sendPatientMessageByType(ProcotolCallBack protocol, Activity activty, String doctorid, String messagetype, String content) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在发送..");
+	public void sendPatientMessageByType(ProcotolCallBack protocol, Activity activity, String doctorid, String messagetype, String content) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在发送..");
 		Map<String, String> data = getBaseData("alibimessagehttpservice", "sendPatientMessageByType");
 		data.put("doctorid", doctorid);
 		data.put("messagetype", messagetype);
@@ -1342,12 +1343,12 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	 * 获取检查单列表
 	 * 
 	 * @param protocol
-	 * @param activty
+	 * @param activity
 	 * @param patientid
 	 * @param page
 	 */
-	public void getReprotList(ProcotolCallBack protocol, BaseProtocolActivity activty, String patientid, int page) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void getReprotList(ProcotolCallBack protocol, BaseProtocolActivity activity, String patientid, int page) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("alibipatienthttpservice", "getReprotList");
 		data.put("page", page + "");
 		data.put("patientid", patientid);
@@ -1363,14 +1364,14 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	 * 获取医院列表
 	 * 
 	 * @param protocol
-	 * @param activty
+	 * @param activity
 	 * @param areaid
 	 * @param cityid
 	 * @param proviceid
 	 * @param page
 	 */
-	public void getHospitalList(ProcotolCallBack protocol, BaseProtocolActivity activty, String areaid, String cityid, String proviceid, int page) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void getHospitalList(ProcotolCallBack protocol, BaseProtocolActivity activity, String areaid, String cityid, String proviceid, int page) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("alibihospitalhttpservice", "getHospitalList");
 		data.put("page", page + "");
 		data.put("areaid", areaid);
@@ -1389,14 +1390,14 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	 * 获取医院列表2
 	 * 
 	 * @param protocol
-	 * @param activty
+	 * @param activity
 	 * @param areaid
 	 * @param cityid
 	 * @param proviceid
 	 * @param page
 	 */
-	public void getHospitalList2(ProcotolCallBack protocol, BaseProtocolActivity activty, String areaid, String cityid, String proviceid, int page) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void getHospitalList2(ProcotolCallBack protocol, BaseProtocolActivity activity, String areaid, String cityid, String proviceid, int page) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("alibihospitalhttpservice", "getHospitalList2");
 		data.put("page", page + "");
 		data.put("areaid", areaid);
@@ -1415,10 +1416,10 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	 * 获取职位
 	 * 
 	 * @param protocol
-	 * @param activty
+	 * @param activity
 	 */
-	public void getPostionList(ProcotolCallBack protocol, BaseProtocolActivity activty) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void getPostionList(ProcotolCallBack protocol, BaseProtocolActivity activity) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("alibihospitalhttpservice", "getPostionList");
 		data.put("pagesize", "1000");
 		data.put("usertype", "1");
@@ -1433,10 +1434,10 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	 * 门诊列表
 	 * 
 	 * @param protocol
-	 * @param activty
+	 * @param activity
 	 */
-	public void getOutPatientList(ProcotolCallBack protocol, BaseProtocolActivity activty) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void getOutPatientList(ProcotolCallBack protocol, BaseProtocolActivity activity) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("alibihospitalhttpservice", "getOutPatientList");
 		data.put("pagesize", "1000");
 		data.put("usertype", "1");
@@ -1452,10 +1453,10 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	 * 科室列表
 	 * 
 	 * @param protocol
-	 * @param activty
+	 * @param activity
 	 */
-	public void getDepartmentList(ProcotolCallBack protocol, BaseProtocolActivity activty) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void getDepartmentList(ProcotolCallBack protocol, BaseProtocolActivity activity) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("alibihospitalhttpservice", "getDepartmentList");
 		data.put("pagesize", "1000");
 		data.put("usertype", "1");
@@ -1470,10 +1471,10 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	 * 获取门诊时间段
 	 * 
 	 * @param protocol
-	 * @param activty
+	 * @param activity
 	 */
-	public void getOutPatientTimeList(ProcotolCallBack protocol, BaseProtocolActivity activty, String doctorid) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void getOutPatientTimeList(ProcotolCallBack protocol, BaseProtocolActivity activity, String doctorid) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("alibihospitalhttpservice", "getOutPatientTimeList");
 		data.put("pagesize", "1000");
 		data.put("doctorid", doctorid);
@@ -1489,14 +1490,14 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	 * 获取收入明细接口
 	 * 
 	 * @param protocol
-	 * @param activty
+	 * @param activity
 	 * @param doctorid
 	 * @param year
 	 * @param month
 	 * @param page
 	 */
-	public void getIncomeDetailList(ProcotolCallBack protocol, BaseProtocolActivity activty, String doctorid, String year, String month, String page) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void getIncomeDetailList(ProcotolCallBack protocol, BaseProtocolActivity activity, String doctorid, String year, String month, String page) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("alibidoctorhttpservice", "getIncomeDetailList");
 		data.put("doctorid", doctorid);
 		data.put("year", year);
@@ -1514,7 +1515,7 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	 * 绑定银行卡接口
 	 * 
 	 * @param protocol
-	 * @param activty
+	 * @param activity
 	 * @param doctorid
 	 * @param idnumber
 	 * @param banktype
@@ -1523,9 +1524,9 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	 * @param userrealname
 	 * @param wechat_no
 	 */
-	public void bindBankCard(ProcotolCallBack protocol, BaseProtocolActivity activty, String doctorid, String idnumber, String banktype, String bankname, String cardno, String userrealname,
+	public void bindBankCard(ProcotolCallBack protocol, BaseProtocolActivity activity, String doctorid, String idnumber, String banktype, String bankname, String cardno, String userrealname,
 			String wechat_no) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在绑定...");
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在绑定...");
 		Map<String, String> data = getBaseData("alibidoctorhttpservice", "bindBankCard");
 		data.put("idnumber", idnumber);
 		data.put("doctorid", doctorid);
@@ -1545,13 +1546,13 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	 * 获取收入信息接口
 	 * 
 	 * @param protocol
-	 * @param activty
+	 * @param activity
 	 * @param doctorid
 	 * @param year
 	 * @param month
 	 */
-	public void getIncomeInfo(ProcotolCallBack protocol, BaseProtocolActivity activty, String doctorid, String year, String month) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在获取...");
+	public void getIncomeInfo(ProcotolCallBack protocol, BaseProtocolActivity activity, String doctorid, String year, String month) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在获取...");
 		Map<String, String> data = getBaseData("alibidoctorhttpservice", "getIncomeInfo");
 		data.put("doctorid", doctorid);
 		data.put("year", year);
@@ -1564,8 +1565,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void getBankCard(ProcotolCallBack protocol, BaseProtocolActivity activty, String doctorid) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在获取...");
+	public void getBankCard(ProcotolCallBack protocol, BaseProtocolActivity activity, String doctorid) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在获取...");
 		Map<String, String> data = getBaseData("alibidoctorhttpservice", "getBankCard");
 		data.put("doctorid", doctorid);
 
@@ -1576,10 +1577,10 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ======================================================================================================================================
-	public void userRegister(ProcotolCallBack protocol, BaseProtocolActivity activty, String username, String userpswd, String userpswd1, String code, String userrealname, String usersex, String provinceid, String cityid,
+	public void userRegister(ProcotolCallBack protocol, BaseProtocolActivity activity, String username, String userpswd, String userpswd1, String code, String userrealname, String usersex, String provinceid, String cityid,
 			String areaid, String departmentid, String positionid, String hospitalid, String outpatientid, String specialityids, String departmentphone, String idimg, String cerimg,
 			String identificationcard, String datetypes, String timetypes, String timeinfos, String descr, String doctorlicense, String headimg) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在注册...");
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在注册...");
 
 		Map<String, String> data = getBaseData("appuserinfohttpservice", "userRegister");
 
@@ -1629,8 +1630,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	/*
 	 * 用户注册提交资料
 	 */
-	public void userRegisterCommit(ProcotolCallBack protocol, BaseProtocolActivity activty, String userid, String idimg, String cerimg, String identificationcard, String doctorlicense) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在提交...");
+	public void userRegisterCommit(ProcotolCallBack protocol, BaseProtocolActivity activity, String userid, String idimg, String cerimg, String identificationcard, String doctorlicense) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在提交...");
 		Map<String, String> data = getBaseData("appuserinfohttpservice", "edituserinfo");
 		data.put("devicetoken", DriveInfoUtil.getInstance().getDeviceID());
 		data.put("usertype", "1");
@@ -1651,8 +1652,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 		task.execute(config);
 	}
 
-	public void editUserAuth(ProcotolCallBack protocol, BaseProtocolActivity activty, String userid, String idimg, String cerimg, String identificationcard, String doctorlicense) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在上传,请稍等...");
+	public void editUserAuth(ProcotolCallBack protocol, BaseProtocolActivity activity, String userid, String idimg, String cerimg, String identificationcard, String doctorlicense) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在上传,请稍等...");
 		Map<String, String> data = getBaseData("appuserinfohttpservice", "editUserAuth");
 		data.put("userid", userid);
 		data.put("devicetoken", DriveInfoUtil.getInstance().getDeviceID());
@@ -1678,11 +1679,11 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	 * 获取出诊时间段
 	 * 
 	 * @param protocol
-	 * @param activty
+	 * @param activity
 	 * @param doctorid
 	 */
-	public void getDoctorAdviseTime(ProcotolCallBack protocol, BaseProtocolActivity activty, String doctorid) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void getDoctorAdviseTime(ProcotolCallBack protocol, BaseProtocolActivity activity, String doctorid) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("alibiadvisehttpservice", "getDoctorAdviseTime");
 		data.put("doctorid", doctorid);
 
@@ -1697,12 +1698,12 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	 * 通过adopeadvise
 	 * 
 	 * @param protocol
-	 * @param activty
+	 * @param activity
 	 * @param doctorid
 	 * @param orderid
 	 */
-	public void adopeAdvise(ProcotolCallBack protocol, BaseProtocolActivity activty, String doctorid, String orderid) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void adopeAdvise(ProcotolCallBack protocol, BaseProtocolActivity activity, String doctorid, String orderid) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("alibiadvisehttpservice", "adopeAdvise");
 		data.put("doctorid", doctorid);
 		data.put("orderid", orderid);
@@ -1720,15 +1721,15 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	 * 设置出诊时间
 	 * 
 	 * @param protocol
-	 * @param activty
+	 * @param activity
 	 * @param doctorid
 	 * @param datetypes
 	 * @param timetypes
 	 * @param timeinfos
 	 * @param price
 	 */
-	public void setDoctorAdviseTime(ProcotolCallBack protocol, BaseProtocolActivity activty, String doctorid, String datetypes, String timetypes, String timeinfos, String price) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void setDoctorAdviseTime(ProcotolCallBack protocol, BaseProtocolActivity activity, String doctorid, String datetypes, String timetypes, String timeinfos, String price) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("alibiadvisehttpservice", "setDoctorAdviseTime");
 		data.put("doctorid", doctorid);
 		data.put("datetypes", datetypes);
@@ -1747,11 +1748,11 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	 * 获取出诊网上价格
 	 * 
 	 * @param protocol
-	 * @param activty
+	 * @param activity
 	 * @param doctorid
 	 */
-	public void getDoctorAdvisePrice(ProcotolCallBack protocol, BaseProtocolActivity activty, String doctorid) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void getDoctorAdvisePrice(ProcotolCallBack protocol, BaseProtocolActivity activity, String doctorid) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("alibidoctorhttpservice", "getDoctorAdvisePrice");
 		data.put("doctorid", doctorid);
 
@@ -1766,12 +1767,12 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	 * 发送病人图文消息
 	 * 
 	 * @param protocol
-	 * @param activty
+	 * @param activity
 	 * @param patientid
 	 * @param doctorid
 	 */
-	public void sendImageMessage(ProcotolCallBack protocol, BaseProtocolActivity activty, String patientid, String doctorid) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void sendImageMessage(ProcotolCallBack protocol, BaseProtocolActivity activity, String patientid, String doctorid) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("alibiadvisehttpservice", "notifyMessage");
 		data.put("patientid", patientid);
 		data.put("doctorid", doctorid);
@@ -1787,12 +1788,12 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	 * 图文结束
 	 * 
 	 * @param protocol
-	 * @param activty
+	 * @param activity
 	 * @param patientid
 	 * @param doctorid
 	 */
-	public void imageDoctorFinish(ProcotolCallBack protocol, BaseProtocolActivity activty, String patientid, String doctorid) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void imageDoctorFinish(ProcotolCallBack protocol, BaseProtocolActivity activity, String patientid, String doctorid) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("alibiadvisehttpservice", "abortMessage");
 		data.put("patientid", patientid.toUpperCase());
 		data.put("doctorid", doctorid);
@@ -1809,7 +1810,7 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	 * 设置出诊网上价格
 	 * 
 	 * @param protocol
-	 * @param activty
+	 * @param activity
 	 * @param doctorid
 	 * @param price1
 	 * @param price2
@@ -1818,9 +1819,9 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	 * @param price5
 	 * @param price6
 	 */
-	public void setDoctorAdvisePrice(ProcotolCallBack protocol, BaseProtocolActivity activty, String doctorid, String price1, String price2, String price3, String price4, String price5,
+	public void setDoctorAdvisePrice(ProcotolCallBack protocol, BaseProtocolActivity activity, String doctorid, String price1, String price2, String price3, String price4, String price5,
 			String price6) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("alibidoctorhttpservice", "setDoctorAdvisePrice");
 		data.put("doctorid", doctorid);
 		data.put("price1", price1);
@@ -1841,12 +1842,12 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	 * 发送病人短信
 	 * 
 	 * @param protocol
-	 * @param activty
+	 * @param activity
 	 * @param doctorid
 	 * @param mobile
 	 */
-	public void sendPatientMessage(ProcotolCallBack protocol, BaseProtocolActivity activty, String doctorid, String mobile) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void sendPatientMessage(ProcotolCallBack protocol, BaseProtocolActivity activity, String doctorid, String mobile) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("alibidoctorhttpservice", "sendPatientMessage");
 		data.put("doctorid", doctorid);
 		data.put("mobile", mobile);
@@ -1858,8 +1859,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void getMachine(ProcotolCallBack protocol, BaseProtocolActivity activty, String id) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void getMachine(ProcotolCallBack protocol, BaseProtocolActivity activity, String id) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("appdialysisschedulerservice", "getMachine");
 		data.put("id", id);
 
@@ -1870,8 +1871,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void getMachines(ProcotolCallBack protocol, BaseProtocolActivity activty, String uid, String page, String keyword, String type) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void getMachines(ProcotolCallBack protocol, BaseProtocolActivity activity, String uid, String page, String keyword, String type) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("appdialysisschedulerservice", "getMachines");
 		data.put("uid", uid);
 		data.put("page", page);
@@ -1885,8 +1886,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void removeMachine(ProcotolCallBack protocol, BaseProtocolActivity activty, String id) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void removeMachine(ProcotolCallBack protocol, BaseProtocolActivity activity, String id) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("appdialysisschedulerservice", "removeMachine");
 		data.put("id", id);
 
@@ -1896,8 +1897,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void addBatchMachines(ProcotolCallBack protocol, BaseProtocolActivity activty, String uid, String status, String model_id, String type, String show_id, String num, String disease) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void addBatchMachines(ProcotolCallBack protocol, BaseProtocolActivity activity, String uid, String status, String model_id, String type, String show_id, String num, String disease) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("appdialysisschedulerservice", "addBatchMachines");
 		data.put("uid", uid);
 		data.put("status", status);
@@ -1913,9 +1914,9 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void updateMachine(ProcotolCallBack protocol, BaseProtocolActivity activty, String id, String uid, String status, String model_id, String type, String show_id, String disease,
+	public void updateMachine(ProcotolCallBack protocol, BaseProtocolActivity activity, String id, String uid, String status, String model_id, String type, String show_id, String disease,
 			String comment) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("appdialysisschedulerservice", "updateMachine");
 		data.put("id", id);
 		data.put("uid", uid);
@@ -1932,8 +1933,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void getCenter(ProcotolCallBack protocol, BaseProtocolActivity activty, String uid) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void getCenter(ProcotolCallBack protocol, BaseProtocolActivity activity, String uid) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("appdialysisschedulerservice", "getCenter");
 		data.put("uid", uid);
 
@@ -1944,8 +1945,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void addOrUpdateCenter(ProcotolCallBack protocol, BaseProtocolActivity activty, String uid, String centerWorkingDays) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void addOrUpdateCenter(ProcotolCallBack protocol, BaseProtocolActivity activity, String uid, String centerWorkingDays) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("appdialysisschedulerservice", "addOrUpdateCenter");
 		data.put("uid", uid);
 		data.put("centerWorkingDays", centerWorkingDays);
@@ -1956,8 +1957,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void getMachinesModelList(ProcotolCallBack protocol, BaseProtocolActivity activty) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void getMachinesModelList(ProcotolCallBack protocol, BaseProtocolActivity activity) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("appdialysisschedulerservice", "getMachinesModelList");
 
 		RequestConfig config = getBaseConfig("rq_dialsys_schedule_get_machines_model");
@@ -1967,8 +1968,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void getDiseaseList(ProcotolCallBack protocol, BaseProtocolActivity activty) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void getDiseaseList(ProcotolCallBack protocol, BaseProtocolActivity activity) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("appremotedialysisservice", "getDiseaseList");
 
 		RequestConfig config = getBaseConfig("rq_dialsys_schedule_get_diseaselist");
@@ -1977,9 +1978,9 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void addPatient(ProcotolCallBack protocol, BaseProtocolActivity activty, String uid, String name, String phone, String gender, String show_id, String status, String start_hd_date,
+	public void addPatient(ProcotolCallBack protocol, BaseProtocolActivity activity, String uid, String name, String phone, String gender, String show_id, String status, String start_hd_date,
 			String disease, String comment) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("appdialysisschedulerservice", "addPatient");
 		data.put("uid", uid);
 		data.put("name", name);
@@ -1997,8 +1998,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void addBatchPatients(ProcotolCallBack protocol, BaseProtocolActivity activty, String uid, String patients) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void addBatchPatients(ProcotolCallBack protocol, BaseProtocolActivity activity, String uid, String patients) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("appdialysisschedulerservice", "addBatchPatients");
 		data.put("uid", uid);
 		data.put("patients", patients);
@@ -2009,9 +2010,9 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void updatePatient(ProcotolCallBack protocol, BaseProtocolActivity activty, String id, String name, String phone, String gender, String show_id, String status, String start_hd_date,
+	public void updatePatient(ProcotolCallBack protocol, BaseProtocolActivity activity, String id, String name, String phone, String gender, String show_id, String status, String start_hd_date,
 			String disease, String comment) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("appdialysisschedulerservice", "updatePatient");
 		data.put("id", id);
 		data.put("name", name);
@@ -2029,8 +2030,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void removePatient(ProcotolCallBack protocol, BaseProtocolActivity activty, String id) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void removePatient(ProcotolCallBack protocol, BaseProtocolActivity activity, String id) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("appdialysisschedulerservice", "removePatient");
 		data.put("id", id);
 
@@ -2040,8 +2041,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void getPatients(ProcotolCallBack protocol, BaseProtocolActivity activty, String uid, String keyword, String page) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void getPatients(ProcotolCallBack protocol, BaseProtocolActivity activity, String uid, String keyword, String page) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("appdialysisschedulerservice", "getPatients");
 		data.put("uid", uid);
 		data.put("keyword", keyword);
@@ -2054,8 +2055,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void getPatient(ProcotolCallBack protocol, BaseProtocolActivity activty, String id) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void getPatient(ProcotolCallBack protocol, BaseProtocolActivity activity, String id) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("appdialysisschedulerservice", "getPatient");
 		data.put("id", id);
 
@@ -2066,8 +2067,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void getPatientDialysisScheme(ProcotolCallBack protocol, BaseProtocolActivity activty, String patient_id, String week_of_month) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void getPatientDialysisScheme(ProcotolCallBack protocol, BaseProtocolActivity activity, String patient_id, String week_of_month) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("appdialysisschedulerservice", "getPatientDialysisScheme");
 		data.put("patient_id", patient_id);
 		data.put("week_of_month", week_of_month);
@@ -2079,8 +2080,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void getDialysisSchemeList(ProcotolCallBack protocol, BaseProtocolActivity activty, String patient_id) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void getDialysisSchemeList(ProcotolCallBack protocol, BaseProtocolActivity activity, String patient_id) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("appdialysisschedulerservice", "getDialysisSchemeList");
 		data.put("patient_id", patient_id);
 
@@ -2091,8 +2092,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void delPatientDialysisScheme(ProcotolCallBack protocol, BaseProtocolActivity activty, String patient_id, String week_of_month) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void delPatientDialysisScheme(ProcotolCallBack protocol, BaseProtocolActivity activity, String patient_id, String week_of_month) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("appdialysisschedulerservice", "delPatientDialysisScheme");
 		data.put("patient_id", patient_id);
 		data.put("week_of_month", week_of_month);
@@ -2103,8 +2104,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void addOrUpdatePatientDialysisScheme(ProcotolCallBack protocol, BaseProtocolActivity activty, String patient_id, String week_of_month, String patientDialysisSchemes) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void addOrUpdatePatientDialysisScheme(ProcotolCallBack protocol, BaseProtocolActivity activity, String patient_id, String week_of_month, String patientDialysisSchemes) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("appdialysisschedulerservice", "addOrUpdatePatientDialysisScheme");
 		data.put("patient_id", patient_id);
 		data.put("week_of_month", week_of_month);
@@ -2117,8 +2118,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void getSchedulerByMachine(ProcotolCallBack protocol, BaseProtocolActivity activty, String machine_id, String month, String time) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void getSchedulerByMachine(ProcotolCallBack protocol, BaseProtocolActivity activity, String machine_id, String month, String time) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("appdialysisschedulerservice", "getSchedulerByMachine");
 		data.put("machine_id", machine_id);
 		data.put("month", month);
@@ -2131,8 +2132,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void getSchedulerByPatient(ProcotolCallBack protocol, BaseProtocolActivity activty, String patient_id, String month, String time) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void getSchedulerByPatient(ProcotolCallBack protocol, BaseProtocolActivity activity, String patient_id, String month, String time) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("appdialysisschedulerservice", "getSchedulerByPatient");
 		data.put("patient_id", patient_id);
 		data.put("month", month);
@@ -2145,8 +2146,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void getSchedulerByMonth(ProcotolCallBack protocol, BaseProtocolActivity activty, String uid, String month) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void getSchedulerByMonth(ProcotolCallBack protocol, BaseProtocolActivity activity, String uid, String month) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("appdialysisschedulerservice", "getSchedulerByMonth");
 		data.put("uid", uid);
 		data.put("month", month);
@@ -2158,8 +2159,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void getScheduler(ProcotolCallBack protocol, BaseProtocolActivity activty, String uid, String date, String type) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void getScheduler(ProcotolCallBack protocol, BaseProtocolActivity activity, String uid, String date, String type) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("appdialysisschedulerservice", "getScheduler");
 		data.put("uid", uid);
 		data.put("date", date);
@@ -2172,8 +2173,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void getACSPatientList(ProcotolCallBack protocol, BaseProtocolActivity activty, String uid, String name) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void getACSPatientList(ProcotolCallBack protocol, BaseProtocolActivity activity, String uid, String name) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("appdialysisschedulerservice", "getACSPatientList");
 		data.put("uid", uid);
 		data.put("name", name);
@@ -2185,8 +2186,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void getACSDoctorList(ProcotolCallBack protocol, BaseProtocolActivity activty, String uid, String name) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void getACSDoctorList(ProcotolCallBack protocol, BaseProtocolActivity activity, String uid, String name) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("appdialysisschedulerservice", "getACSDoctorList");
 		data.put("uid", uid);
 		data.put("name", name);
@@ -2198,8 +2199,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void getSharedSchedulers(ProcotolCallBack protocol, BaseProtocolActivity activty, String share_id, String uid, String name) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void getSharedSchedulers(ProcotolCallBack protocol, BaseProtocolActivity activity, String share_id, String uid, String name) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("appdialysisschedulerservice", "getSharedSchedulers");
 		data.put("share_id", share_id);
 		data.put("uid", uid);
@@ -2212,8 +2213,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void share2Doctors(ProcotolCallBack protocol, BaseProtocolActivity activty, String uid, String scheduleShares) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void share2Doctors(ProcotolCallBack protocol, BaseProtocolActivity activity, String uid, String scheduleShares) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("appdialysisschedulerservice", "share2Doctors");
 		data.put("scheduleShares", scheduleShares);
 		data.put("uid", uid);
@@ -2224,8 +2225,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void share2Patients(ProcotolCallBack protocol, BaseProtocolActivity activty, String uid, String scheduleShares) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void share2Patients(ProcotolCallBack protocol, BaseProtocolActivity activity, String uid, String scheduleShares) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("appdialysisschedulerservice", "share2Patients");
 		data.put("scheduleShares", scheduleShares);
 		data.put("uid", uid);
@@ -2241,7 +2242,7 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	 * 修改病人日程
 	 * 
 	 * @param protocol
-	 * @param activty
+	 * @param activity
 	 * @param uid
 	 *            --- 用户id
 	 * @param patient_id
@@ -2259,9 +2260,9 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	 *            --- 要变更的时间
 	 * @param is_forever
 	 */
-	public void changeScheduler(ProcotolCallBack protocol, BaseProtocolActivity activty, String uid, String patient_id, String machine_id, String date, String time, String change_machine_id,
+	public void changeScheduler(ProcotolCallBack protocol, BaseProtocolActivity activity, String uid, String patient_id, String machine_id, String date, String time, String change_machine_id,
 			String change_date, String change_time, String is_forever) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("appdialysisschedulerservice", "changeScheduler");
 		data.put("uid", uid);
 		data.put("patient_id", patient_id);
@@ -2277,8 +2278,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 		task.execute(config);
 	}
 
-	public void getShareExcelUrl(ProcotolCallBack protocol, BaseProtocolActivity activty, String uid) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void getShareExcelUrl(ProcotolCallBack protocol, BaseProtocolActivity activity, String uid) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("appdialysisschedulerservice", "getShareExcelUrl");
 		data.put("uid", uid);
 
@@ -2289,8 +2290,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void getShareContent(ProcotolCallBack protocol, BaseProtocolActivity activty, String type, String shareid, String extra) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void getShareContent(ProcotolCallBack protocol, BaseProtocolActivity activity, String type, String shareid, String extra) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("appsharehttpservice", "getShareContent");
 		data.put("type", type);
 		data.put("shareid", shareid);
@@ -2303,8 +2304,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 	
 	// ====================================================================================================================================
-	public void setPatientFreeAdvise(ProcotolCallBack protocol, BaseProtocolActivity activty, String patientid, String doctorid) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void setPatientFreeAdvise(ProcotolCallBack protocol, BaseProtocolActivity activity, String patientid, String doctorid) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("alibidoctorhttpservice", "setPatientFreeAdvise");
 		data.put("patientid", patientid);
 		data.put("doctorid", doctorid);
@@ -2318,13 +2319,13 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	 * 获取回复我列表
 	 * 
 	 * @param protocol
-	 * @param activty
+	 * @param activity
 	 * @param userid
 	 * @param page
 	 * @param flag
 	 */
-	public void getReplyMyList(ProcotolCallBack protocol, BaseProtocolActivity activty, String userid, String page, String flag) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void getReplyMyList(ProcotolCallBack protocol, BaseProtocolActivity activity, String userid, String page, String flag) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("alibicommunityhttpservice", "getReplyMyList");
 		data.put("userid", userid);
 		data.put("page", page);
@@ -2351,8 +2352,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void queryPatientResumeList(ProcotolCallBack protocol, BaseProtocolActivity activty, String doctorid, String realname, String mobile) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void queryPatientResumeList(ProcotolCallBack protocol, BaseProtocolActivity activity, String doctorid, String realname, String mobile) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("patientresumehttpservice", "queryPatientResumeList");
 		data.put("doctorid", doctorid);
 		data.put("realname", realname);
@@ -2364,8 +2365,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void queryPatientResumeDetail(ProcotolCallBack protocol, BaseProtocolActivity activty, String doctorid, String resumeid) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void queryPatientResumeDetail(ProcotolCallBack protocol, BaseProtocolActivity activity, String doctorid, String resumeid) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("patientresumehttpservice", "queryPatientResumeDetail");
 		data.put("doctorid", doctorid);
 		data.put("resumeid", resumeid);
@@ -2376,8 +2377,8 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void delPatientResume(ProcotolCallBack protocol, BaseProtocolActivity activty, String doctorid, String resumeid) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void delPatientResume(ProcotolCallBack protocol, BaseProtocolActivity activity, String doctorid, String resumeid) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("patientresumehttpservice", "delPatientResume");
 		data.put("doctorid", doctorid);
 		data.put("resumeid", resumeid);
@@ -2387,10 +2388,10 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void addPatientResume(ProcotolCallBack protocol, BaseProtocolActivity activty, String doctorid, String realname, String idnumber, String mobile, String sex, String addr,
+	public void addPatientResume(ProcotolCallBack protocol, BaseProtocolActivity activity, String doctorid, String realname, String idnumber, String mobile, String sex, String addr,
 			String medicalrecordnumbe, String birthday, String city, String cityname, String area, String areaname, String remark, String hospitalid, String hospitalname, String age,
 			String provinceId, String provinceName) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("patientresumehttpservice", "addPatientResume");
 		data.put("doctorid", doctorid);
 		data.put("realname", realname);
@@ -2416,10 +2417,10 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void updatePatientResume(ProcotolCallBack protocol, BaseProtocolActivity activty, String doctorid, String resumeid, String realname, String idnumber, String mobile, String sex,
+	public void updatePatientResume(ProcotolCallBack protocol, BaseProtocolActivity activity, String doctorid, String resumeid, String realname, String idnumber, String mobile, String sex,
 			String addr, String medicalrecordnumbe, String birthday, String city, String cityname, String area, String areaname, String remark, String hospitalid, String hospitalname,
 			String age, String provinceId, String provinceName) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("patientresumehttpservice", "updatePatientResume");
 		data.put("doctorid", doctorid);
 		data.put("resumeid", resumeid);
@@ -2450,13 +2451,13 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	 * 获取病人体重记录
 	 * 
 	 * @param protocol
-	 * @param activty
+	 * @param activity
 	 * @param userid
 	 * @param lastnumber
 	 * @param yearmonth
 	 */
-	public void getPatientWeight(ProcotolCallBack protocol, BaseProtocolActivity activty, String userid, String lastnumber, String yearmonth) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void getPatientWeight(ProcotolCallBack protocol, BaseProtocolActivity activity, String userid, String lastnumber, String yearmonth) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("patientdailyindicatorhttpservice", "getPatientWeight");
 		data.put("patientid", userid);
 		data.put("yearmonth", yearmonth);
@@ -2472,13 +2473,13 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	 * 获取病人血压记录
 	 * 
 	 * @param protocol
-	 * @param activty
+	 * @param activity
 	 * @param userid
 	 * @param lastnumber
 	 * @param yearmonth
 	 */
-	public void getPatientPressu(ProcotolCallBack protocol, BaseProtocolActivity activty, String userid, String lastnumber, String yearmonth) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void getPatientPressu(ProcotolCallBack protocol, BaseProtocolActivity activity, String userid, String lastnumber, String yearmonth) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("patientdailyindicatorhttpservice", "getPatientPressu");
 		data.put("patientid", userid);
 		data.put("yearmonth", yearmonth);
@@ -2493,13 +2494,13 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	 * 获取病人尿量记录
 	 * 
 	 * @param protocol
-	 * @param activty
+	 * @param activity
 	 * @param userid
 	 * @param lastnumber
 	 * @param yearmonth
 	 */
-	public void getPatientUpd(ProcotolCallBack protocol, BaseProtocolActivity activty, String userid, String lastnumber, String yearmonth) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void getPatientUpd(ProcotolCallBack protocol, BaseProtocolActivity activity, String userid, String lastnumber, String yearmonth) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("patientdailyindicatorhttpservice", "getPatientUpd");
 		data.put("patientid", userid);
 		data.put("yearmonth", yearmonth);
@@ -2515,13 +2516,13 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	 * 获取病人血糖记录
 	 * 
 	 * @param protocol
-	 * @param activty
+	 * @param activity
 	 * @param userid
 	 * @param lastnumber
 	 * @param yearmonth
 	 */
-	public void getPatientBlood(ProcotolCallBack protocol, BaseProtocolActivity activty, String userid, String lastnumber, String yearmonth) {
-		BaseAsyncTask task = new BaseAsyncTask(protocol, activty, "正在加载...");
+	public void getPatientBlood(ProcotolCallBack protocol, BaseProtocolActivity activity, String userid, String lastnumber, String yearmonth) {
+		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在加载...");
 		Map<String, String> data = getBaseData("patientdailyindicatorhttpservice", "getPatientBlood");
 		data.put("patientid", userid);
 		data.put("yearmonth", yearmonth);
