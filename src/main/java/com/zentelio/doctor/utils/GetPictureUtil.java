@@ -38,7 +38,7 @@ public class GetPictureUtil {
             try {
                 context.startActivityForResult(intent, CAMERA_WITH_DATA);
             } catch (ActivityNotFoundException e) {
-                Toast.makeText(context, "拍照功能不可用", 0).show();
+                Toast.makeText(context, "拍照功能不可用", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -50,7 +50,7 @@ public class GetPictureUtil {
             try {
                 context.startActivityForResult(intent, PHOTO_PICKED_WITH_DATA);
             } catch (ActivityNotFoundException e) {
-                Toast.makeText(context, "无法获取图片", 0).show();
+                Toast.makeText(context, "无法获取图片", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -70,7 +70,7 @@ public class GetPictureUtil {
             // capture goes on to read data.
             if (!"Xiaomi".equals(Build.MANUFACTURER)) {
                 if(resultCode != Activity.RESULT_OK) {
-                    Toast.makeText(context, "拍照失败", 0).show();
+                    Toast.makeText(context, "拍照失败", Toast.LENGTH_SHORT).show();
                     return null;
                 }
             }
@@ -84,14 +84,14 @@ public class GetPictureUtil {
                 BitmapUtil.saveMyBitmap(AppConfig.DIR_IMG, fileName, bitmap);
             } catch (IOException e) {
                 e.printStackTrace();
-                Toast.makeText(context, "拍照失败", 0).show();
+                Toast.makeText(context, "拍照失败", Toast.LENGTH_SHORT).show();
                 return null;
             }
             return AppConfig.DIR_IMG + File.separator + fileName;
         }else if(requestCode == PHOTO_PICKED_WITH_DATA){
             if (!"Xiaomi".equals(Build.MANUFACTURER)) {
                 if(resultCode != Activity.RESULT_OK) {
-                    Toast.makeText(context, "图片获取失败", 0).show();
+                    Toast.makeText(context, "图片获取失败", Toast.LENGTH_SHORT).show();
                     return null;
                 }
             }
@@ -108,11 +108,11 @@ public class GetPictureUtil {
                     } else {
                         // The path could not be resolved, so execution falls through to return
                         // null.
-                        Toast.makeText(context, "图片获取失败", 0).show();
+                        Toast.makeText(context, "图片获取失败", Toast.LENGTH_SHORT).show();
                     }
                 } catch(Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(context, "图片获取失败", 0).show();
+                    Toast.makeText(context, "图片获取失败", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 String fileName = System.currentTimeMillis() + ".jpg";
@@ -122,7 +122,7 @@ public class GetPictureUtil {
                     return filepath;
                 } catch (IOException e) {
                     e.printStackTrace();
-                    Toast.makeText(context, "图片获取失败", 0).show();
+                    Toast.makeText(context, "图片获取失败", Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -143,8 +143,7 @@ public class GetPictureUtil {
         // 将光标移至开头 ，这个很重要，不小心很容易引起越界
         actualimagecursor.moveToFirst();
         // If the cursor has no rows, moveToFirst returns false and this read fails.
-        String img_path = actualimagecursor.getString(actual_image_column_index);
-        return img_path;
+        return actualimagecursor.getString(actual_image_column_index);
     }
 
     /** 根据type来获取intent*/
@@ -156,7 +155,7 @@ public class GetPictureUtil {
                 // MediaStore.ACTION_IMAGE_CAPTURE = "android.media.action.IMAGE_CAPTURE"
                 return new Intent(MediaStore.ACTION_IMAGE_CAPTURE);// 拍照
             } catch (ActivityNotFoundException e) {
-                Toast.makeText(context, "拍照功能不可用", 0).show();
+                Toast.makeText(context, "拍照功能不可用", Toast.LENGTH_SHORT).show();
             }
         } else {
             try {
@@ -169,7 +168,7 @@ public class GetPictureUtil {
                 }
             } catch (ActivityNotFoundException e) {
                 e.printStackTrace();
-                Toast.makeText(context, "无法获取图片", 0).show();
+                Toast.makeText(context, "无法获取图片", Toast.LENGTH_SHORT).show();
             }
         }
         return null;
