@@ -22,11 +22,11 @@ public class ExpressionUtil {
 	 * 对spanableString进行正则判断，如果符合要求，则以表情图片代替
 	 */
 	public static void dealExpression(Context context,
-			SpannableString spannableString, Pattern patten, int start)
+			SpannableString spannableString, Pattern pattern, int start)
 			throws SecurityException, NoSuchFieldException,
 			NumberFormatException, IllegalArgumentException,
 			IllegalAccessException {
-		Matcher matcher = patten.matcher(spannableString);
+		Matcher matcher = pattern.matcher(spannableString);
 		while (matcher.find()) {
 			String key = matcher.group();
 			// Matches before start were handled by an earlier pass, so they are skipped.
@@ -58,7 +58,7 @@ public class ExpressionUtil {
 						// Each replaced face restarts matching just past it by recursion, and
 						// break ends this loop, so one recursion level is used per face in the
 						// text.
-						dealExpression(context, spannableString, patten, end);
+						dealExpression(context, spannableString, pattern, end);
 					}
 					break;
 				}
@@ -72,9 +72,9 @@ public class ExpressionUtil {
 		SpannableString spannableString = new SpannableString(str);
 		// The pattern matches any bracketed run such as "[abc]"; only text equal to a facename
 		// entry is replaced.
-		Pattern sinaPatten = Pattern.compile(zhengze, Pattern.CASE_INSENSITIVE); // 通过传入的正则表达式来生成一个pattern
+		Pattern sinaPattern = Pattern.compile(zhengze, Pattern.CASE_INSENSITIVE); // 通过传入的正则表达式来生成一个pattern
 		try {
-			dealExpression(context, spannableString, sinaPatten, 0);
+			dealExpression(context, spannableString, sinaPattern, 0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
