@@ -27,7 +27,7 @@ public interface RequestCodeSet {
 	
 	String RQ_GET_ADLIST = "rq_getAdList";
 	String RQ_GET_DOCTOR = "rq_getDoctorInfo";
-	String RQ_CANCEl_ADVISE = "rq_cancelAdvise";
+	String RQ_CANCEL_ADVISE = "rq_cancelAdvise";
 	String RQ_ADOPE_ADVISE = "rq_adopeAdvise";
 	String RQ_GET_ADVISE = "rq_get_advise";
 	String RQ_END_ASK = "rq_manualEnd";
@@ -124,7 +124,7 @@ public interface RequestCodeSet {
 
 
 
-	/*帖子的추가*/
+	/*帖子的添加*/
 	String RQ_GET_POST_BY_ID = "rq_getPostById";
 	String RQ_PUSH_POSTS = "rq_publishedPost";
 	String RQ_REPLY_POSTS = "rq_reply";
