@@ -87,7 +87,7 @@ public class UnReadMessageService extends Service implements ProcotolCallBack {
 	}
 
 	@Override
-	public void onTaskFinished(String msg) {
+	public void onTaskFinished(String requestCode) {
 		isLoading = false;
 		if (isRunning) {
 			handler.postDelayed(query, INTERVAL);

@@ -273,8 +273,8 @@ public class LoginActivity extends BaseProtocolActivity implements View.OnClickL
 	}
 
 	@Override
-	public void callBack(boolean isScuss, String filepath) {
-		if (isScuss) {
+	public void callBack(boolean isSuccess, String filepath) {
+		if (isSuccess) {
 			showToast("下载已完成");
 			File updateFile = new File(AppConfig.DIR_UPDATE, "update.apk");
 			if (isSignedLikeThisApp(updateFile)) {

@@ -97,8 +97,8 @@ public class VersionActivity extends BaseProtocolActivity implements FileDownLoa
     }
 
     @Override
-    public void callBack(boolean isScuss, String filepath) {
-        if (isScuss) {
+    public void callBack(boolean isSuccess, String filepath) {
+        if (isSuccess) {
             showToast("下载已完成");
             File updateFile = new File(AppConfig.DIR_UPDATE, "update.apk");
             installApk(updateFile);
