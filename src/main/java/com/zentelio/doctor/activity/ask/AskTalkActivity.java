@@ -26,6 +26,7 @@ import com.zentelio.doctor.adapter.AskTalkAdapter;
 import com.zentelio.doctor.adapter.OnCustomListener;
 import com.zentelio.doctor.bill.ProtocolBill;
 import com.zentelio.doctor.finals.AppConfig;
+import com.zentelio.doctor.finals.AppConstant;
 import com.zentelio.doctor.model.AskModel;
 import com.zentelio.doctor.model.AskTalkModel;
 import com.zentelio.doctor.model.UserModel;
@@ -364,7 +365,7 @@ public class AskTalkActivity extends BaseProtocolActivity implements
 							+ File.separator + filename);
 					startActivityForResult(
 							ImageUtil.takePhoto(AskTalkActivity.this, imageUri),
-							7);
+							AppConstant.CAMERA_WITH_DATA);
 					break;
 
 				case 1: //从手机相册选择
@@ -391,7 +392,7 @@ public class AskTalkActivity extends BaseProtocolActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 7: // 拍照
+			case AppConstant.CAMERA_WITH_DATA: // 拍照
 				// The raw photo is cropped into a new timestamped file, so filename ends up naming
 				// the cropped file that gets sent.
 				Uri oldImage = Uri.parse("file://" + AppConfig.DIR_IMG
@@ -401,10 +402,10 @@ public class AskTalkActivity extends BaseProtocolActivity implements
 						+ File.separator + filename);
 				startActivityForResult(
 						ImageUtil.cropImageRandom(AskTalkActivity.this, oldImage,
-								imageUri), 8);
+								imageUri), AppConstant.PHOTO_PICKED_WITH_DATA);
 				break;
 
-			case 8: // 裁剪完成
+			case AppConstant.PHOTO_PICKED_WITH_DATA: // 裁剪完成
 				if (imageUri != null) {
 					sendMsg("", AppConfig.DIR_IMG+File.separator+filename,"2");
 				}

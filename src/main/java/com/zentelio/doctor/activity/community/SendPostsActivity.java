@@ -16,6 +16,7 @@ import com.zentelio.doctor.activity.multipics.MultiListActivity;
 import com.zentelio.doctor.adapter.SendPostsPhotoListAdapter;
 import com.zentelio.doctor.bill.ProtocolBill;
 import com.zentelio.doctor.finals.AppConfig;
+import com.zentelio.doctor.finals.AppConstant;
 import com.zentelio.doctor.net.BaseModel;
 import com.zentelio.doctor.net.ImageCompressTask;
 import com.zentelio.doctor.utils.DialogUtil;
@@ -141,7 +142,7 @@ public class SendPostsActivity extends BaseProtocolActivity implements View.OnCl
 				// from filename.
 				filename = System.currentTimeMillis() + ".jpg";
 				imageUri = Uri.parse("file://" + AppConfig.DIR_IMG + File.separator + filename);
-				startActivityForResult(ImageUtil.takePhoto(this, imageUri), 7);
+				startActivityForResult(ImageUtil.takePhoto(this, imageUri), AppConstant.CAMERA_WITH_DATA);
 			} else {
 				showToast(R.string.tip_send_postst_hit_max_photo);
 			}
@@ -219,13 +220,13 @@ public class SendPostsActivity extends BaseProtocolActivity implements View.OnCl
 		switch (requestCode) {
 			// Capture result. The photo is taken at the old filename, then cropped into a fresh
 			// timestamped file, and the crop result (request 8) adds that new path.
-			case 7:
+			case AppConstant.CAMERA_WITH_DATA:
 				Uri oldImage = Uri.parse("file://" + AppConfig.DIR_IMG + File.separator + filename);
 				filename = System.currentTimeMillis() + ".jpg";
 				imageUri = Uri.parse("file://" + AppConfig.DIR_IMG + File.separator + filename);
-				startActivityForResult(ImageUtil.cropImageRandom(this, oldImage, imageUri), 8);
+				startActivityForResult(ImageUtil.cropImageRandom(this, oldImage, imageUri), AppConstant.PHOTO_PICKED_WITH_DATA);
 				break;
-			case 8:
+			case AppConstant.PHOTO_PICKED_WITH_DATA:
 				if (imageUri != null) {
 					localFiles.add(AppConfig.DIR_IMG + File.separator + filename);
 					if (localFiles.size() > 0) {
