@@ -131,7 +131,7 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	}
 
 	// ====================================================================================================================================
-	public void checkUpdataNo(ProcotolCallBack protocol, BaseProtocolActivity activity, String versioncode) {
+	public void checkUpdateNo(ProcotolCallBack protocol, BaseProtocolActivity activity, String versioncode) {
 		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在检查版本...");
 
 		Map<String, String> data = getBaseData("appversionhttpservice", "updateNewVersion");
@@ -1188,7 +1188,7 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	 * @param starttime
 	 * @param endtime
 	 */
-	public void getInvitePatientListList(ProcotolCallBack protocol, BaseProtocolActivity activity, String doctorid, String searchdata, String starttime, String endtime, int page) {
+	public void getInvitePatientList(ProcotolCallBack protocol, BaseProtocolActivity activity, String doctorid, String searchdata, String starttime, String endtime, int page) {
 		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在获取...");
 		Map<String, String> data = getBaseData("alibidoctorhttpservice", "getInvitePatientList");
 		data.put("page", page + "");
@@ -1214,7 +1214,7 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 	 * @param searchdata
 	 * @param page
 	 */
-	public void getInvitePatientListList2(ProcotolCallBack protocol, BaseProtocolActivity activity, String doctorid, String searchdata, String page) {
+	public void getInvitePatientList2(ProcotolCallBack protocol, BaseProtocolActivity activity, String doctorid, String searchdata, String page) {
 		BaseAsyncTask task = new BaseAsyncTask(protocol, activity, "正在获取...");
 		Map<String, String> data = getBaseData("alibidoctorhttpservice", "getInvitePatientList2");
 		data.put("page", page + "");

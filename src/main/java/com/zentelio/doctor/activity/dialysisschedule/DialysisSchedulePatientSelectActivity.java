@@ -134,7 +134,7 @@ public class DialysisSchedulePatientSelectActivity extends BaseProtocolActivity 
 				et_input_key.getText().toString(), page);
 			break;
 		case 2:
-			ProtocolBill.getInstance().getInvitePatientListList2(this, this, getNowUser().getUserid(), et_input_key.getText()
+			ProtocolBill.getInstance().getInvitePatientList2(this, this, getNowUser().getUserid(), et_input_key.getText()
 				.toString(), page + "");
 			break;
 		case 3:

@@ -190,7 +190,7 @@ public class LoginActivity extends BaseProtocolActivity implements View.OnClickL
 				manager = getPackageManager();
 				info = manager.getPackageInfo(this.getPackageName(), 0);
 				String currentno = info.versionName;
-				ProtocolBill.getInstance().checkUpdataNo(this, this, currentno);
+				ProtocolBill.getInstance().checkUpdateNo(this, this, currentno);
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}

@@ -197,7 +197,7 @@ public class MyInvitePatientListActivity extends BaseProtocolActivity implements
     }
 
     private void getList() {
-        ProtocolBill.getInstance().getInvitePatientListList(
+        ProtocolBill.getInstance().getInvitePatientList(
                 this,
                 this,
                 user.getUserid(),

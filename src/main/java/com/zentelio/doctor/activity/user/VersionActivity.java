@@ -49,7 +49,7 @@ public class VersionActivity extends BaseProtocolActivity implements FileDownLoa
         tv_check.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ProtocolBill.getInstance().checkUpdataNo(VersionActivity.this,
+                ProtocolBill.getInstance().checkUpdateNo(VersionActivity.this,
                         VersionActivity.this, currentno);
             }
         });
